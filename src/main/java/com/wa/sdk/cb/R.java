@@ -1,0 +1,5 @@
+package com.wa.sdk.cb;
+
+public final class R {
+
+}

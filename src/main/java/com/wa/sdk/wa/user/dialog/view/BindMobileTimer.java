@@ -1,0 +1,31 @@
+package com.wa.sdk.wa.user.dialog.view;
+
+import com.wa.sdk.common.utils.LogUtil;
+import com.wa.sdk.wa.WAConstants;
+
+class BindMobileTimer implements Runnable {
+    final BindMobileView view;
+    private int secondsLeft;
+
+    BindMobileTimer(BindMobileView view) {
+        this.view = view;
+        // Counting starts from 60, so the first message, one second in, carries 59.
+        this.secondsLeft = 60;
+    }
+
+    @Override
+    public void run() {
+        // The loop stops only when counting is cleared, which BindMobileHandler does at 0.
+        while (view.counting) {
+            try {
+                Thread.sleep(1000);
+            } catch (InterruptedException e) {
+                LogUtil.e(WAConstants.TAG, "WABindMobileView--" + LogUtil.getStackTrace(e));
+            }
+            
+            secondsLeft--;
+            view.handler.sendEmptyMessage(secondsLeft);
+        }
+    }
+    
+}

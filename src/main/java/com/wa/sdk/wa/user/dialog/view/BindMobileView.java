@@ -1,0 +1,144 @@
+package com.wa.sdk.wa.user.dialog.view;
+
+import android.os.Handler;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.wa.sdk.common.WASharedPrefHelper;
+import com.wa.sdk.common.utils.StringUtil;
+import com.wa.sdk.user.model.WALoginResult;
+import com.wa.sdk.wa.user.dialog.LoginDialog;
+import com.wa.sdk.wa.user.dialog.UserDao;
+
+/**
+ * Binds a phone number using a validation code. A password is required only in request mode 3.
+ */
+public class BindMobileView extends BaseView {
+	
+	/** phone number EditText */
+	private EditText phoneInput = null;
+	
+	/** request validate code button */
+	Button sendCodeButton = null;
+	
+	/** validate code EditText*/
+	private EditText codeInput = null;
+	
+	/** password EditText*/
+	private EditText passwordInput = null;
+	
+	/** submit button */
+	private Button submitButton = null;
+	
+	/** preferences helper */
+	private WASharedPrefHelper prefHelper;
+	
+	/** request mode */
+	private int requestMode = 3;
+	
+	/** login result  */
+	WALoginResult loginResult = null;
+	
+	/** user api call */
+    private UserDao api = null;
+    
+    /** counter controll  flag*/
+    boolean counting = true;
+    
+    /** message handler */
+    Handler handler = new Handler(new BindMobileHandler(this));
+		
+	public BindMobileView(LoginDialog dialog, int resId, WALoginResult result) {
+		super(dialog, "wa_sdk_layout_user_bind_mobile");
+		// The resId argument is used as the request mode. Mode 3 needs a password, and mode 4
+		// hides the password field.
+		this.requestMode = resId;
+		this.loginResult = result;
+		this.prefHelper = WASharedPrefHelper.newInstance(getDialog().getActivity(), "wa_sdk_login_config");
+		this.api = new UserDao();
+	}
+	
+	@Override
+	public void initViews(){
+	    super.initViews();
+	    
+	    // enable back button
+	    this.backButton.setVisibility(View.VISIBLE);
+	    
+	    // modify title text
+	    this.titleView.setText(getResourceId("wa_sdk_mobile_bind", "string"));
+	    
+		// phone number
+		this.phoneInput = (EditText) findViewById2(getResourceId("wa_sdk_et_username", "id"));
+		// request validate code button
+		this.sendCodeButton = (Button) findViewById2(getResourceId("wa_sdk_btn_validate_code", "id"));
+		this.sendCodeButton.setOnClickListener(this);
+		// validate code
+        this.codeInput = (EditText) findViewById2(getResourceId("wa_sdk_et_validate_code", "id"));
+        // password
+        this.passwordInput = (EditText) findViewById2(getResourceId("wa_sdk_et_psw", "id"));
+        // hide password input
+        if (requestMode == 4) {
+        	// In mode 4 both the label and the input are hidden.
+        	findViewById2(getResourceId("wa_sdk_tv_psw", "id")).setVisibility(View.GONE);
+        	this.passwordInput.setVisibility(View.GONE);
+        }
+        // submit button
+        this.submitButton = (Button) findViewById2(getResourceId("wa_sdk_btn_ok", "id"));
+        this.submitButton.setOnClickListener(this);
+	}
+
+	@Override
+	public void onClick(View v) {
+	    // Read before branching because both the send-code and submit paths check it.
+	    String phone = this.phoneInput.getText().toString();
+	    
+	    if (v == backButton) {
+	        // stop the counting
+	        counting = false;
+	        // go back to parent view
+	        if (listener != null) {
+	            // Back reports a null result, and the listener decides where to go next.
+	            listener.onLoginResult(this, null);
+	        }
+		} else if (v == this.sendCodeButton) {
+		    if (StringUtil.isEmpty(phone.trim())) {
+                showToastRes(getStringId("wa_sdk_mobile_is_empty"));
+            } else {
+                // 重获验证码时间
+                sendCodeButton.setText(String.format(getString2("wa_sdk_request_validate_code_need_time"), 60));
+                sendCodeButton.setEnabled(false);
+                // Reset here so a new timer keeps running after an earlier countdown was stopped.
+                counting = true;
+                Thread thread = new Thread(new BindMobileTimer(this));
+                thread.start();
+                
+                // request validate code for this phone number
+                api.sendValidateCode(phone , requestMode, new BindMobileCodeCallback(this));
+            }
+		} else if (v == this.submitButton) {
+		    String code = this.codeInput.getText().toString();
+		   
+		    // The password is always read, but only mode 3 rejects it when blank.
+		    String psw = this.passwordInput.getText().toString();
+			if (requestMode == 3) {
+				psw = this.passwordInput.getText().toString();
+			}
+            
+            if (StringUtil.isEmpty(phone.trim())) {
+                showToastRes(getStringId("wa_sdk_mobile_is_empty"));
+            } else if (StringUtil.isEmpty(code.trim())) {
+                showToastRes(getStringId("wa_sdk_validate_code_is_empty"));
+            } else if (requestMode == 3 && StringUtil.isEmpty(psw.trim())) {
+                showToastRes(getStringId("wa_sdk_password_is_empty"));
+            } else {
+            	// The saved user name, or an empty string if none is stored, is sent along with
+            	// the new phone.
+            	String waPhone = this.prefHelper.getString("wa_sdk_login_wa_sdk_user_name", "");
+            	api.bindMobile(waPhone, phone, psw, code, requestMode, new BindMobileResultCallback(this));
+            }
+		}
+	}
+	
+}
