@@ -83,7 +83,7 @@ public class LoginDialog extends Dialog implements ResultListener {
 
     final void showLoginPage() {
         UserManagerView view = new UserManagerView(this, platform);
-        view.setListener(this);
+        view.setResultListener(this);
         pushPage(view);
         view.onShow();
         updateLayout(activity.getResources().getConfiguration().orientation);

@@ -31,7 +31,7 @@ class LoginResultCallback implements UserCallback {
 				// Not bind mobile? force to bind
 				if (isBindPhone == 0) {
 					AlertBindMobileView view = new AlertBindMobileView(dialog, 4, data);
-					view.setListener(dialog);
+					view.setResultListener(dialog);
 					dialog.pushPage(view);
 				} else {
 					dialog.onLoginResult(null, data);

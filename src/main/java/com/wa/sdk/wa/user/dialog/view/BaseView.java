@@ -90,7 +90,7 @@ public class BaseView implements View.OnClickListener {
 		return dialog;
 	}
 	
-	public View findViewById2(int id) {
+	public <T extends View> T findViewById2(int id) {
 		// Searches the whole dialog, not just this page's content view.
 		return getDialog().findViewById(id);
 	}

@@ -30,7 +30,7 @@ class GuestLoginCallback implements UserCallback {
                 if (!loginResult.isBindMobile()) {
                     // The guest flow passes 3 here, where the account flow passes 4.
                     AlertBindMobileView bindMobileView = new AlertBindMobileView(view.getDialog(), 3, loginResult);
-                    bindMobileView.setListener(view);
+                    bindMobileView.setResultListener(view);
                     view.getDialog().pushPage(bindMobileView);
                 } else {
                     // This page is removed only on a direct success. On the bind path it stays on

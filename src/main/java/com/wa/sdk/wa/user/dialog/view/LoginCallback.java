@@ -34,7 +34,7 @@ class LoginCallback implements UserCallback {
                 // back through LoginView.onLoginResult, which pops LoginView.
                 if (!loginResult.isBindMobile()) {
                     AlertBindMobileView bindMobileView = new AlertBindMobileView(loginView.getDialog(), 4, loginResult);
-                    bindMobileView.setListener(loginView);
+                    bindMobileView.setResultListener(loginView);
                     loginView.getDialog().pushPage(bindMobileView);
                 } else {
                     // On this path LoginView stays on the page stack.

@@ -47,21 +47,21 @@ public class LoginView extends BaseView implements ResultListener {
         backButton.setVisibility(View.VISIBLE);
         titleView.setText(getStringId("wa_sdk_login"));
 
-        usernameInput = findViewById(getResourceId("wa_sdk_et_username", "id"));
+        usernameInput = findViewById2(getResourceId("wa_sdk_et_username", "id"));
         // Guest and WeChat logins save null under this key, so the field is not prefilled after
         // them.
         String username = prefHelper.getString("wa_sdk_login_wa_sdk_user_name", "");
         usernameInput.setText(username);
 
-        passwordInput = findViewById(getResourceId("wa_sdk_et_psw", "id"));
+        passwordInput = findViewById2(getResourceId("wa_sdk_et_psw", "id"));
 
-        registerButton = findViewById(getResourceId("wa_sdk_btn_register", "id"));
+        registerButton = findViewById2(getResourceId("wa_sdk_btn_register", "id"));
         registerButton.setOnClickListener(this);
 
-        updatePswButton = findViewById(getResourceId("wa_sdk_btn_update_psw", "id"));
+        updatePswButton = findViewById2(getResourceId("wa_sdk_btn_update_psw", "id"));
         updatePswButton.setOnClickListener(this);
 
-        loginButton = findViewById(getResourceId("wa_sdk_btn_login", "id"));
+        loginButton = findViewById2(getResourceId("wa_sdk_btn_login", "id"));
         loginButton.setOnClickListener(this);
     }
 
@@ -72,11 +72,11 @@ public class LoginView extends BaseView implements ResultListener {
         String username;
         if (v == registerButton) {
             RegisterView registerView = new RegisterView(getDialog());
-            registerView.setListener(this);
+            registerView.setResultListener(this);
             getDialog().pushPage(registerView);
         } else if (v == updatePswButton) {
             UpdatePasswordView updatePasswordView = new UpdatePasswordView(getDialog());
-            updatePasswordView.setListener(this);
+            updatePasswordView.setResultListener(this);
             getDialog().pushPage(updatePasswordView);
         } else if (v == loginButton) {
             username = usernameInput.getText().toString();

@@ -56,17 +56,17 @@ public class RegisterView extends BaseView implements ResultListener {
 
         titleView.setText(getStringId("wa_sdk_mobile_register"));
 
-        mobileInput = findViewById(getResourceId("wa_sdk_et_username", "id"));
+        mobileInput = findViewById2(getResourceId("wa_sdk_et_username", "id"));
 
-        validateButton = (Button) findViewById(getResourceId("wa_sdk_btn_validate_code",
+        validateButton = (Button) findViewById2(getResourceId("wa_sdk_btn_validate_code",
                 "id"));
         validateButton.setOnClickListener(this);
 
-        validateCodeInput = findViewById(getResourceId("wa_sdk_et_validate_code", "id"));
+        validateCodeInput = findViewById2(getResourceId("wa_sdk_et_validate_code", "id"));
 
-        passwordInput = (EditText) findViewById(getResourceId("wa_sdk_et_psw", "id"));
+        passwordInput = (EditText) findViewById2(getResourceId("wa_sdk_et_psw", "id"));
 
-        registerButton = findViewById(getResourceId("wa_sdk_btn_register", "id"));
+        registerButton = findViewById2(getResourceId("wa_sdk_btn_register", "id"));
         registerButton.setOnClickListener(this);
 
     }

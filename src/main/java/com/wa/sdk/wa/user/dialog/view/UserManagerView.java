@@ -135,11 +135,11 @@ public class UserManagerView extends BaseView implements ResultListener {
         // the tag.
         if (v == wingaButton || "WINGA".equals(v.getTag())) {
             LoginView loginView = new LoginView(getDialog(), source);
-            loginView.setListener(this);
+            loginView.setResultListener(this);
             getDialog().pushPage(loginView);
         } else if (v == registerButton) {
             RegisterView registerView = new RegisterView(getDialog());
-            registerView.setListener(this);
+            registerView.setResultListener(this);
             getDialog().pushPage(registerView);
 
         } else if (v == guestButton || "GUEST".equals(v.getTag())) {

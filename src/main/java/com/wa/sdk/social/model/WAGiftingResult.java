@@ -1,0 +1,9 @@
+package com.wa.sdk.social.model;
+
+import com.wa.sdk.common.model.WAResult;
+
+/**
+ * Result a platform's social module hands back through WASocialProxy.
+ */
+public class WAGiftingResult extends WAResult {
+}

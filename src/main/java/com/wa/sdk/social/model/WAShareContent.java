@@ -1,0 +1,7 @@
+package com.wa.sdk.social.model;
+
+/**
+ * Content the game shares through WASocialProxy.
+ */
+public class WAShareContent {
+}

@@ -1,0 +1,34 @@
+package com.wa.sdk.wa.hotupdate.patch;
+
+import android.content.Context;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.zip.ZipFile;
+
+/**
+ * Loads a patch: an APK archive whose classes.dex holds the patched code.
+ */
+public final class PatchMain {
+    /** every patch loaded in this process */
+    private static final ReadWriteSet LOADED_PATCHES = new ReadWriteSet();
+
+    /**
+     * Checks the patch archive and adds its path to loadedPatches (PatchMain's own set when null).
+     */
+    public static PatchResult load(Context context, String patchPath, ReadWriteSet loadedPatches) {
+        File patch = new File(patchPath);
+        if (!patch.isFile()) {
+            return new PatchResult(false, "Patch file not found: " + patchPath);
+        }
+        try (ZipFile archive = new ZipFile(patch)) {
+            if (archive.getEntry("classes.dex") == null) {
+                return new PatchResult(false, "Patch has no classes.dex: " + patchPath);
+            }
+        } catch (IOException e) {
+            return new PatchResult(false, "Patch is no archive: " + patchPath + " (" + e.getMessage() + ")");
+        }
+        (loadedPatches == null ? LOADED_PATCHES : loadedPatches).add(patch.getAbsolutePath());
+        return new PatchResult(true, null);
+    }
+}
