@@ -21,6 +21,7 @@ import com.wa.sdk.core.WASdkProperties;
 import com.wa.sdk.user.WAUserProxy;
 import com.wa.sdk.user.model.WALoginResult;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import sdkserver.SdkServer;
 
@@ -131,15 +133,18 @@ public class LoginDialogTest {
         return server.codeSentTo(mobile);
     }
 
+    /** The server's answer to a UserDao request. */
+    private static WAResult answer(Consumer<UserCallback> request) throws InterruptedException {
+        WAResult[] answer = new WAResult[1];
+        request.accept(r -> answer[0] = r);
+        await(() -> answer[0] != null);
+        return answer[0];
+    }
+
     /** An account registered on the server the way the register page does it. */
     private void registered(String mobile, String password) throws InterruptedException {
-        WAResult[] answer = new WAResult[1];
-        new UserDao().sendValidateCode(mobile, 2, r -> answer[0] = r);
-        await(() -> answer[0] != null);
-        answer[0] = null;
-        new UserDao().signUp(mobile, password, server.codeSentTo(mobile), r -> answer[0] = r);
-        await(() -> answer[0] != null);
-        assertEquals(200, answer[0].getCode());
+        answer(cb -> new UserDao().sendValidateCode(mobile, 2, cb));
+        assertEquals(200, answer(cb -> new UserDao().signUp(mobile, password, server.codeSentTo(mobile), cb)).getCode());
     }
 
     private void loggedIn(String platform) throws InterruptedException {
@@ -218,11 +223,7 @@ public class LoginDialogTest {
         type("wa_sdk_et_confirm_psw", "new");
         click("wa_sdk_btn_confirm");
         loggedIn("WINGA");
-
-        WAResult[] answer = new WAResult[1];
-        new UserDao().signIn("13800000003", "new", r -> answer[0] = r);
-        await(() -> answer[0] != null);
-        assertEquals(200, answer[0].getCode());
+        assertEquals(200, answer(cb -> new UserDao().signIn("13800000003", "new", cb)).getCode());
     }
 
     @Test
@@ -256,11 +257,9 @@ public class LoginDialogTest {
     @Test
     public void savedTokenSignsInWithoutThePagesAndAStaleOneFallsBack() throws Exception {
         registered("13800000005", "secret");
-        WAResult[] answer = new WAResult[1];
-        new UserDao().signIn("13800000005", "secret", r -> answer[0] = r);
-        await(() -> answer[0] != null);
+        WAResult signIn = answer(cb -> new UserDao().signIn("13800000005", "secret", cb));
         prefs.saveString("wa_sdk_login_platform", "WINGA");
-        prefs.saveString("wa_sdk_login_wa_token", new org.json.JSONObject(answer[0].getMessage()).getString("token"));
+        prefs.saveString("wa_sdk_login_wa_token", new JSONObject(signIn.getMessage()).getString("token"));
         WAUserProxy.loginUI(activity, true, callback);
         assertNull("no page", dialog().findViewById(id("ll_content")));
         loggedIn("WINGA");
