@@ -1,15 +1,14 @@
 package com.wa.sdk.wa.user.dialog;
 
+import static com.wa.sdk.Await.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Looper;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -30,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import sdkserver.SdkServer;
@@ -69,15 +67,6 @@ public class LoginDialogTest {
         prefs = WASharedPrefHelper.newInstance(activity, "wa_sdk_login_config");
     }
 
-    static void await(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
-
     private LoginDialog dialog() {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog instanceof LoginDialog && dialog.isShowing()) {
@@ -108,7 +97,7 @@ public class LoginDialogTest {
         if (dialog() == null) {
             WAUserProxy.loginUI(activity, false, callback);
         }
-        await(() -> labels().contains(label));
+        until(() -> labels().contains(label));
         LinearLayout types = dialog().findViewById(id("ll_content"));
         for (int i = 0; i < types.getChildCount(); i++) {
             if (((Button) types.getChildAt(i)).getText().toString().equals(label)) {
@@ -129,7 +118,7 @@ public class LoginDialogTest {
 
     private String requestCode(String id, String mobile) throws InterruptedException {
         click(id);
-        await(() -> server.codeSentTo(mobile) != null);
+        until(() -> server.codeSentTo(mobile) != null);
         return server.codeSentTo(mobile);
     }
 
@@ -137,7 +126,7 @@ public class LoginDialogTest {
     private static WAResult answer(Consumer<UserCallback> request) throws InterruptedException {
         WAResult[] answer = new WAResult[1];
         request.accept(r -> answer[0] = r);
-        await(() -> answer[0] != null);
+        until(() -> answer[0] != null);
         return answer[0];
     }
 
@@ -148,7 +137,7 @@ public class LoginDialogTest {
     }
 
     private void loggedIn(String platform) throws InterruptedException {
-        await(() -> heard != null);
+        until(() -> heard != null);
         assertEquals("success", heard);
         assertEquals(platform, result.getPlatform());
         assertFalse(result.getToken().isEmpty());
@@ -159,7 +148,7 @@ public class LoginDialogTest {
     @Test
     public void firstPageListsTheServersLoginTypesThatHaveAComponent() throws Exception {
         WAUserProxy.loginUI(activity, false, callback);
-        await(() -> !labels().isEmpty());
+        until(() -> !labels().isEmpty());
         assertEquals("Account login, Guest login, WeChat login", labels());
     }
 
@@ -174,7 +163,7 @@ public class LoginDialogTest {
         assertEquals("Please enter your password", ShadowToast.getTextOfLatestToast());
         type("wa_sdk_et_psw", "wrong");
         click("wa_sdk_btn_login");
-        await(() -> "Wrong password".equals(ShadowToast.getTextOfLatestToast()));
+        until(() -> "Wrong password".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(heard);
 
         type("wa_sdk_et_psw", "secret");
@@ -215,7 +204,7 @@ public class LoginDialogTest {
         type("wa_sdk_et_username", "13800000003");
         type("wa_sdk_et_validate_code", requestCode("wa_sdk_btn_validate_code", "13800000003"));
         click("wa_sdk_btn_next");
-        await(() -> view("wa_sdk_et_new_psw") != null);
+        until(() -> view("wa_sdk_et_new_psw") != null);
         type("wa_sdk_et_new_psw", "new");
         type("wa_sdk_et_confirm_psw", "other");
         click("wa_sdk_btn_confirm");
@@ -229,7 +218,7 @@ public class LoginDialogTest {
     @Test
     public void guestWithoutAMobileCarriesOnAfterTheBindPrompt() throws Exception {
         choose("Guest login");
-        await(() -> view("wa_sdk_tv_time") != null);
+        until(() -> view("wa_sdk_tv_time") != null);
         assertEquals("Entering the game in 3 s", view("wa_sdk_tv_time").getText().toString());
         loggedIn("GUEST");
         assertEquals("", server.mobileOf(result.getUserId()));
@@ -238,7 +227,7 @@ public class LoginDialogTest {
     @Test
     public void guestBindsAMobile() throws Exception {
         choose("Guest login");
-        await(() -> view("wa_sdk_btn_bind") != null);
+        until(() -> view("wa_sdk_btn_bind") != null);
         click("wa_sdk_btn_bind");
         type("wa_sdk_et_username", "13800000004");
         type("wa_sdk_et_validate_code", requestCode("wa_sdk_btn_validate_code", "13800000004"));
@@ -269,7 +258,7 @@ public class LoginDialogTest {
         prefs.saveString("wa_sdk_login_platform", "WINGA");
         prefs.saveString("wa_sdk_login_wa_token", "stale");
         WAUserProxy.loginUI(activity, true, callback);
-        await(() -> !labels().isEmpty());
+        until(() -> !labels().isEmpty());
         assertEquals("Login expired, please log in again", ShadowToast.getTextOfLatestToast());
         assertNull(heard);
     }
@@ -282,14 +271,14 @@ public class LoginDialogTest {
         TextView text = welcome.findViewById(id("tv"));
         assertEquals("Welcome back, Bob", text.getText().toString());
         long shown = System.currentTimeMillis();
-        await(() -> !welcome.isShowing());
+        until(() -> !welcome.isShowing());
         assertTrue(System.currentTimeMillis() - shown >= 5500);
     }
 
     @Test
     public void closingWithoutLoginCancels() throws Exception {
         WAUserProxy.loginUI(activity, false, callback);
-        await(() -> !labels().isEmpty());
+        until(() -> !labels().isEmpty());
         dialog().onBackPressed();
         assertEquals("cancel", heard);
         assertNull(dialog());
