@@ -1,5 +1,6 @@
 package com.quadelor;
 
+import static com.wa.sdk.Await.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -94,11 +95,7 @@ public class QuadeLorTest {
 
     private MediaPlayerActivity playMovie(Intent intent) throws Exception {
         MediaPlayerActivity movie = Robolectric.buildActivity(MediaPlayerActivity.class, intent).setup().get();
-        long deadline = System.currentTimeMillis() + 5000;
-        while ((movie.player == null || !movie.player.isPlaying()) && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        until(() -> movie.player != null && movie.player.isPlaying());
         AssetFileDescriptor asset = movie.getAssets().openFd("opening.mp4");
         assertEquals(DataSource.toDataSource(asset.getFileDescriptor(), asset.getStartOffset(), asset.getLength()),
                 shadowOf(movie.player).getDataSource());

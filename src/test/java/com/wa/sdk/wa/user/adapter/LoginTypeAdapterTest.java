@@ -1,11 +1,10 @@
 package com.wa.sdk.wa.user.adapter;
 
+import static com.wa.sdk.Await.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -18,8 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.time.Duration;
 
 import sdkserver.SdkServer;
 
@@ -49,13 +46,8 @@ public class LoginTypeAdapterTest {
         }
         View progress = rows[2].findViewById(id("wa_sdk_pb_item_login_form_progress"));
         View failedProgress = rows[3].findViewById(id("wa_sdk_pb_item_login_form_progress"));
-        long deadline = System.currentTimeMillis() + 10000;
         // Picasso batches its results 200 ms (on the looper clock) before they reach the main looper.
-        while ((progress.getVisibility() == View.VISIBLE || failedProgress.getVisibility() == View.VISIBLE)
-                && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
+        until(() -> progress.getVisibility() == View.GONE && failedProgress.getVisibility() == View.GONE);
 
         assertEquals("GUEST", nameShown(rows[0]));
         assertEquals("WECHAT", nameShown(rows[1]));
