@@ -9,7 +9,9 @@ import com.wa.sdk.wa.WAConstants;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.UUID;
@@ -49,7 +51,14 @@ public final class WASdkProperties {
      */
     public synchronized void load(Context context) throws IOException {
         this.context = context.getApplicationContext();
-        Properties properties = new Properties();
+        final List<String> keys = new ArrayList<>();
+        Properties properties = new Properties() {
+            @Override
+            public synchronized Object put(Object key, Object value) {
+                keys.add((String) key);
+                return super.put(key, value);
+            }
+        };
         try (InputStream in = context.getAssets().open(CONFIG_FILE)) {
             properties.load(in);
         }
@@ -59,7 +68,7 @@ public final class WASdkProperties {
         loginFlowType = Integer.parseInt(properties.getProperty("login_flow_type", "1").trim());
         sdkType = Integer.parseInt(properties.getProperty("sdk_type", "0").trim());
         components.clear();
-        for (String key : properties.stringPropertyNames()) {
+        for (String key : keys) {
             if (key.startsWith(COMPONENT_PREFIX)) {
                 String[] names = key.substring(COMPONENT_PREFIX.length()).split("\\.");
                 addComponent(new WAComponent(names[0], names[1], properties.getProperty(key).trim()));
