@@ -115,7 +115,6 @@ public final class HotUpdateManager {
                 info.setUrl(data.getString("url"));
                 info.setMd5(data.getString("md5"));
                 info.setForceUpdate(data.optBoolean("forceUpdate"));
-                prefs.saveInt("wa_sdk_patch_id", info.getPatchId());
             }
             return info;
         } catch (Exception e) {
@@ -135,6 +134,7 @@ public final class HotUpdateManager {
             return;
         }
         downloading = true;
+        prefs.saveInt("wa_sdk_patch_id", info.getPatchId());
         handler.sendMessage(handler.obtainMessage(1, info.getUrl()));
         int downloadId = info.getPatchId();
         new FileDownloader().download(downloadId, info.getUrl(),

@@ -25,8 +25,8 @@ class PatchInstallTask implements Runnable {
 
     @Override
     public void run() {
-        // 获取补丁包版本【如果有值且存在补丁文件时才生效】
-        WAApkInfo apkInfo = WAUtil.getAPKInfo(patchDestFile.getAbsolutePath());
+        // 获取补丁包版本
+        WAApkInfo apkInfo = WAUtil.getAPKInfo(downloadedFile.getAbsolutePath());
         // 核对补丁文件md5值，然后删除已下载文件
         int ret = HotUpdateManager.verifyMd5(owner, downloadedFile, md5, "5c377805ab778629ab15229f947dff04");
         if (ret == 0) {
@@ -52,6 +52,7 @@ class PatchInstallTask implements Runnable {
             }
         } else {
             // 补丁文件不完整，上报安装失败状态
+            owner.downloading = false;
             HotUpdateManager.reportPatchStatus(owner, 2, 1);
         }
     }
