@@ -1,5 +1,6 @@
 package com.wa.sdk.wa.hotupdate;
 
+import static com.wa.sdk.Await.until;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -34,7 +35,6 @@ import java.net.URI;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
@@ -91,15 +91,6 @@ public class HotUpdateTest {
         return bytes.toByteArray();
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
-
     private boolean reported(int patchId, String progressAndStatus) {
         return server.patchReports().contains(patchId + "/" + progressAndStatus);
     }
@@ -109,7 +100,7 @@ public class HotUpdateTest {
         byte[] patch = patch(true);
         int id = server.setPatch(patch, null, true);
         WACoreProxy.initialize(activity);
-        await(() -> reported(id, "2/0"));
+        until(() -> reported(id, "2/0"));
         assertTrue(reported(id, "1/0"));
         File installed = new File(prefs.getString("wa_sdk_patch_path", ""));
         assertEquals(patchDir, installed.getParentFile());
@@ -122,7 +113,7 @@ public class HotUpdateTest {
         Listener<WAUpdateInfo> check = new Listener<>();
         Listener<String> update = new Listener<>();
         HotUpdateManager.getInstance().checkUpdate(false, check, update);
-        await(() -> !update.calls.isEmpty());
+        until(() -> !update.calls.isEmpty());
         assertEquals("[success]", check.calls + "");
         assertEquals(id, check.result.getPatchId());
         assertEquals("[success]", update.calls + "");
@@ -133,13 +124,13 @@ public class HotUpdateTest {
     public void patchWithWrongMd5IsNotInstalledAndLaterUpdatesStillRun() throws Exception {
         int bad = server.setPatch(patch(true), "0123456789abcdef0123456789abcdef", true);
         WACoreProxy.initialize(activity);
-        await(() -> reported(bad, "2/1"));
+        until(() -> reported(bad, "2/1"));
         assertFalse(patchDir.exists());
         assertNull(prefs.getString("wa_sdk_patch_path", null));
 
         int good = server.setPatch(patch(true), null, true);
         HotUpdateManager.getInstance().checkUpdate(false, null, null);
-        await(() -> reported(good, "2/0"));
+        until(() -> reported(good, "2/0"));
     }
 
     @Test
@@ -147,11 +138,11 @@ public class HotUpdateTest {
         int id = server.setPatch(patch(true), null, true);
         assertTrue(new File(activity.getCacheDir(), "wa_sdk_download").createNewFile());  // no folder for the download
         WACoreProxy.initialize(activity);
-        await(() -> reported(id, "1/1"));
+        until(() -> reported(id, "1/1"));
 
         Listener<String> update = new Listener<>();
         HotUpdateManager.getInstance().checkUpdate(false, null, update);
-        await(() -> !update.calls.isEmpty());
+        until(() -> !update.calls.isEmpty());
         assertEquals("[error]", update.calls + "");
         assertFalse(reported(id, "2/0"));
     }
@@ -167,7 +158,7 @@ public class HotUpdateTest {
             File old = new File(patchDir, "wa_sdk_patch_1.apk");
             assertTrue(old.createNewFile());
             WACoreProxy.initialize(activity);
-            await(() -> reported(id, loaded));
+            until(() -> reported(id, loaded));
             assertTrue(file.exists());
             assertFalse(old.exists());
         }
@@ -187,12 +178,12 @@ public class HotUpdateTest {
         server.setPatch(null, "", false);
         assertTrue(save(910, patch(true)).delete());
         WACoreProxy.initialize(activity);
-        await(() -> prefs.getAll().isEmpty());
+        until(() -> prefs.getAll().isEmpty());
 
         File tampered = save(911, patch(true));
         Files.write(tampered.toPath(), patch(false));
         WACoreProxy.initialize(activity);
-        await(() -> !tampered.exists() && prefs.getAll().isEmpty());
+        until(() -> !tampered.exists() && prefs.getAll().isEmpty());
     }
 
     @Test
@@ -221,7 +212,7 @@ public class HotUpdateTest {
         WACoreProxy.initialize(activity);
         Listener<WAUpdateInfo> check = new Listener<>();
         HotUpdateManager.getInstance().checkUpdate(false, check, null);
-        await(() -> check.calls.size() == 2);  // initialize's check and this one both answer this listener
+        until(() -> check.calls.size() == 2);  // initialize's check and this one both answer this listener
         assertEquals("[error, error]", check.calls + "");
         return check.result;
     }
