@@ -105,7 +105,7 @@ public final class SdkServer implements HttpHandler {
         return code;
     }
 
-    /** The mobile bound to an account, "" when none. */
+    /** The mobile bound to an account: "" when none, null when there is no such account. */
     public synchronized String mobileOf(String userId) {
         for (Account account : accounts) {
             if (account.userId.equals(userId)) {
