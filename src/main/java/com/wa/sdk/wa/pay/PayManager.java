@@ -2,16 +2,13 @@ package com.wa.sdk.wa.pay;
 
 import android.os.AsyncTask;
 
-import com.wa.sdk.common.http.HttpRequest;
-import com.wa.sdk.common.http.HttpResult;
 import com.wa.sdk.common.model.WACallback;
 import com.wa.sdk.common.model.WAResult;
 import com.wa.sdk.common.utils.LogUtil;
-import com.wa.sdk.core.WASdkProperties;
 import com.wa.sdk.pay.model.WASdkPayChannel;
 import com.wa.sdk.pay.model.WASdkProduct;
 import com.wa.sdk.wa.WAConstants;
-import com.wa.sdk.wa.WASdkVersion;
+import com.wa.sdk.wa.WAServerRequest;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -54,13 +51,6 @@ public final class PayManager {
      * Replaces the products with the server's; the callback runs on the main thread.
      */
     public void loadProducts(final WACallback<WAResult> callback) {
-        WASdkProperties properties = WASdkProperties.getInstance();
-        final Map<String, Object> params = new HashMap<>();
-        params.put("appId", properties.getSdkAppId());
-        params.put("clientId", properties.getClientId());
-        params.put("os", properties.getOS());
-        params.put("sdkVer", WASdkVersion.SDK_VERSION);
-        final String url = properties.getSdkRequestBaseUrl() + "/v1/pay/products.do";
         busy = true;
         new AsyncTask<Void, Void, WAResult>() {
             private Throwable error;
@@ -69,11 +59,8 @@ public final class PayManager {
             protected WAResult doInBackground(Void... voids) {
                 WAResult result = new WAResult();
                 try {
-                    HttpResult<String> httpResult = HttpRequest.httpPostRequest(WAConstants.TAG, url, params);
-                    JSONObject response = new JSONObject(httpResult.getResponseData());
-                    result.setCode(response.optInt("code", httpResult.getResponseCode()));
-                    result.setMessage(response.optString("msg"));
-                    JSONArray data = response.optJSONArray("data");
+                    JSONArray data = WAServerRequest.post("/v1/pay/products.do", new HashMap<String, Object>(), result)
+                            .optJSONArray("data");
                     Map<String, WASdkProduct> loaded = new LinkedHashMap<>();
                     for (int i = 0; data != null && i < data.length(); i++) {
                         JSONObject item = data.getJSONObject(i);

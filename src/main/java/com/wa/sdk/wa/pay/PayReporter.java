@@ -3,13 +3,12 @@ package com.wa.sdk.wa.pay;
 import android.app.Activity;
 import android.os.AsyncTask;
 
-import com.wa.sdk.common.http.HttpRequest;
-import com.wa.sdk.common.http.HttpResult;
 import com.wa.sdk.common.utils.LogUtil;
 import com.wa.sdk.core.WASdkProperties;
 import com.wa.sdk.pay.model.WAPayReportBean;
 import com.wa.sdk.track.model.WAEvent;
 import com.wa.sdk.wa.WAConstants;
+import com.wa.sdk.wa.WAServerRequest;
 import com.wa.sdk.wa.pay.order.PayOrderResult;
 
 import org.json.JSONArray;
@@ -50,22 +49,14 @@ public final class PayReporter {
         if (context == null) {
             return;
         }
-        WASdkProperties properties = WASdkProperties.getInstance();
         final Map<String, Object> params = new HashMap<>();
-        params.put("appId", properties.getSdkAppId());
-        params.put("clientId", properties.getClientId());
-        params.put("userId", properties.getUserId());
-        final String url = properties.getSdkRequestBaseUrl() + "/v1/pay/orders.do";
+        params.put("userId", WASdkProperties.getInstance().getUserId());
         new AsyncTask<Void, Void, PayOrderResult>() {
             @Override
             protected PayOrderResult doInBackground(Void... voids) {
                 PayOrderResult result = new PayOrderResult();
                 try {
-                    HttpResult<String> httpResult = HttpRequest.httpPostRequest(WAConstants.TAG, url, params);
-                    JSONObject response = new JSONObject(httpResult.getResponseData());
-                    result.setCode(response.optInt("code", httpResult.getResponseCode()));
-                    result.setMessage(response.optString("msg"));
-                    JSONArray data = response.optJSONArray("data");
+                    JSONArray data = WAServerRequest.post("/v1/pay/orders.do", params, result).optJSONArray("data");
                     for (int i = 0; data != null && i < data.length(); i++) {
                         JSONObject order = data.getJSONObject(i);
                         result.addOrderData(new WAPayReportBean(order.getString("orderId"),

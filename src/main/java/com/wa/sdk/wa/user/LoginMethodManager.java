@@ -2,13 +2,10 @@ package com.wa.sdk.wa.user;
 
 import android.os.AsyncTask;
 
-import com.wa.sdk.common.http.HttpRequest;
-import com.wa.sdk.common.http.HttpResult;
 import com.wa.sdk.common.model.WACallback;
 import com.wa.sdk.common.utils.LogUtil;
-import com.wa.sdk.core.WASdkProperties;
 import com.wa.sdk.wa.WAConstants;
-import com.wa.sdk.wa.WASdkVersion;
+import com.wa.sdk.wa.WAServerRequest;
 import com.wa.sdk.wa.user.model.LoginType;
 import com.wa.sdk.wa.user.model.LoginTypeResult;
 
@@ -16,7 +13,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Asks the SDK server which login types it offers.
@@ -33,13 +29,6 @@ public final class LoginMethodManager {
      * onError with the server's code and message.
      */
     public void queryLoginMethods(final WACallback<LoginTypeResult> callback) {
-        WASdkProperties properties = WASdkProperties.getInstance();
-        final Map<String, Object> params = new HashMap<>();
-        params.put("appId", properties.getSdkAppId());
-        params.put("clientId", properties.getClientId());
-        params.put("os", properties.getOS());
-        params.put("sdkVer", WASdkVersion.SDK_VERSION);
-        final String url = properties.getSdkRequestBaseUrl() + "/v1/login_types.do";
         new AsyncTask<Void, Void, LoginTypeResult>() {
             private Throwable error;
 
@@ -47,11 +36,8 @@ public final class LoginMethodManager {
             protected LoginTypeResult doInBackground(Void... voids) {
                 LoginTypeResult result = new LoginTypeResult();
                 try {
-                    HttpResult<String> httpResult = HttpRequest.httpPostRequest(WAConstants.TAG, url, params);
-                    JSONObject response = new JSONObject(httpResult.getResponseData());
-                    result.setCode(response.optInt("code", httpResult.getResponseCode()));
-                    result.setMessage(response.optString("msg"));
-                    JSONArray data = response.optJSONArray("data");
+                    JSONArray data = WAServerRequest.post("/v1/login_types.do", new HashMap<String, Object>(), result)
+                            .optJSONArray("data");
                     for (int i = 0; data != null && i < data.length(); i++) {
                         JSONObject type = data.getJSONObject(i);
                         result.addData(new LoginType(type.getString("platform"), type.optString("logoUrl")));
