@@ -1,16 +1,10 @@
 package com.wa.sdk.common.bean;
 
 public class WAApkInfo {
-    private final String packageName;
     private final int versionCode;
 
-    public WAApkInfo(String packageName, int versionCode) {
-        this.packageName = packageName;
+    public WAApkInfo(int versionCode) {
         this.versionCode = versionCode;
-    }
-
-    public String getPackageName() {
-        return packageName;
     }
 
     public int getVersionCode() {

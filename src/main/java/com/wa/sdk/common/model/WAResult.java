@@ -7,14 +7,6 @@ public class WAResult {
     private int code;
     private String message;
 
-    public WAResult() {
-    }
-
-    public WAResult(int code, String message) {
-        this.code = code;
-        this.message = message;
-    }
-
     public int getCode() {
         return code;
     }

@@ -48,7 +48,7 @@ public final class WAUtil {
     }
 
     /**
-     * Package name and versionCode of an APK file; null when the file is missing or no APK.
+     * The versionCode of an APK file; null when the file is missing or no APK.
      */
     public static WAApkInfo getAPKInfo(String apkPath) {
         Context context = WASdkProperties.getInstance().getContext();
@@ -56,6 +56,6 @@ public final class WAUtil {
             return null;
         }
         PackageInfo info = context.getPackageManager().getPackageArchiveInfo(apkPath, 0);
-        return info == null ? null : new WAApkInfo(info.packageName, info.versionCode);
+        return info == null ? null : new WAApkInfo(info.versionCode);
     }
 }

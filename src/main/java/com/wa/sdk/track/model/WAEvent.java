@@ -27,14 +27,6 @@ public class WAEvent {
         this.eventValues = new LinkedHashMap<>(builder.eventValues);
     }
 
-    public String getEventName() {
-        return eventName;
-    }
-
-    public Map<String, Object> getEventValues() {
-        return eventValues;
-    }
-
     /**
      * Posts the event on a background thread; a failure is only logged.
      */
