@@ -61,7 +61,9 @@ public final class SdkServer implements HttpHandler {
     private final Map<String, List<JSONObject>> paidOrders = new HashMap<>();
     private final List<Map<String, String>> events = new CopyOnWriteArrayList<>();
     private final List<String> patchReports = new CopyOnWriteArrayList<>();
+    private final List<String> patchChecks = new CopyOnWriteArrayList<>();
     private byte[] patch;
+    private int patchVersionCode;
     private String patchMd5;
     private boolean patchForce;
     private int patchId;
@@ -125,9 +127,18 @@ public final class SdkServer implements HttpHandler {
         return patchReports;
     }
 
-    /** The patch the next checks answer; md5 null means the file's own. */
-    public synchronized int setPatch(byte[] content, String md5, boolean forceUpdate) {
+    /** The patchVersion each patch check was sent. */
+    public List<String> patchChecks() {
+        return patchChecks;
+    }
+
+    /**
+     * The patch the next checks answer, to clients whose patch is older than its versionCode; md5
+     * null means the file's own.
+     */
+    public synchronized int setPatch(byte[] content, int versionCode, String md5, boolean forceUpdate) {
         patch = content;
+        patchVersionCode = versionCode;
         patchMd5 = md5 != null ? md5 : md5(content);
         patchForce = forceUpdate;
         return ++patchId;
@@ -286,12 +297,16 @@ public final class SdkServer implements HttpHandler {
                 List<JSONObject> orders = paidOrders.get(p.get("userId"));
                 return json("code", 200, "msg", "ok", "data", new JSONArray(orders == null ? new ArrayList<>() : orders));
             }
+            case "/v1/pay/notify.do":  // a pay channel's notification of a paid order
+                addPaidOrder(p.get("userId"), p.get("orderId"), p.get("productId"), "", "");
+                return json("code", 200, "msg", "ok");
             case "/v1/event/track.do":
                 events.add(p);
                 System.out.println("[sdk-server event] " + p.get("eventName") + " " + p.get("eventValues"));
                 return json("code", 200, "msg", "ok");
             case "/v1/patch/check.do":
-                if (patch == null) {
+                patchChecks.add(p.get("patchVersion"));
+                if (patch == null || patchVersionCode <= Integer.parseInt(p.get("patchVersion"))) {
                     return json("code", 400, "msg", "No newer patch");
                 }
                 return json("code", 200, "msg", "ok", "data", json("patchId", patchId, "url",

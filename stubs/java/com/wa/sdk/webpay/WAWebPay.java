@@ -15,6 +15,6 @@ public class WAWebPay extends BillingStandIn {
 
     @Override
     public void payUI(Activity activity, WASdkPayChannel channel, WACallback<WAPurchaseResult> callback) {
-        answer(channel.getChannelName(), "(" + channel.getExtInfo() + ")", callback);
+        answer(channel.getChannelName(), null, channel.getExtInfo(), callback);
     }
 }

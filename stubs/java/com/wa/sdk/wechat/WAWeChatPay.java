@@ -13,6 +13,6 @@ public class WAWeChatPay extends BillingStandIn {
 
     @Override
     public void pay(Activity activity, String productId, String extInfo, WACallback<WAPurchaseResult> callback) {
-        answer("WECHAT", productId + " (" + extInfo + ")", callback);
+        answer("WECHAT", productId, extInfo, callback);
     }
 }

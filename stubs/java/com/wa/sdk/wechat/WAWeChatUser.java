@@ -40,6 +40,8 @@ public class WAWeChatUser extends WAIUser {
                     login.setUserId(data.optString("userId"));
                     login.setToken(data.optString("token"));
                     login.setBindMobile(data.optInt("isBindMobile") == 1);
+                    // the new account is the current user, as the login pages make it
+                    WASdkProperties.getInstance().setUserId(login.getUserId());
                     callback.onSuccess(login.getCode(), login.getMessage(), login);
                 } catch (JSONException e) {
                     callback.onError(400, e.toString(), null, e);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.wa.sdk.common.WASharedPrefHelper;
+import com.wa.sdk.common.bean.WAApkInfo;
 import com.wa.sdk.common.http.HttpRequest;
 import com.wa.sdk.common.http.HttpResult;
 import com.wa.sdk.common.model.WACallback;
@@ -134,9 +135,15 @@ public final class HotUpdateManager {
             return;
         }
         downloading = true;
-        prefs.saveInt("wa_sdk_patch_id", info.getPatchId());
+        final int downloadId = info.getPatchId();
+        // saved on the worker, behind a report of the saved patch's load that is already queued
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                prefs.saveInt("wa_sdk_patch_id", downloadId);
+            }
+        });
         handler.sendMessage(handler.obtainMessage(1, info.getUrl()));
-        int downloadId = info.getPatchId();
         new FileDownloader().download(downloadId, info.getUrl(),
                 new File(downloadDir, getDownloadedFileName(this, downloadId)), new DownloadCallback(this, downloadId));
     }
@@ -165,8 +172,15 @@ public final class HotUpdateManager {
         }
     }
 
+    /**
+     * Runs on the worker as the saved patch is found, before the server is asked: the check sends
+     * the installed patch's version, and the load's report is queued before a new download saves
+     * its id.
+     */
     static void loadPatch(HotUpdateManager owner, Context context, File patchFile) {
-        owner.executor.execute(new PatchLoadTask(owner, context, patchFile));
+        WAApkInfo apkInfo = WAUtil.getAPKInfo(patchFile.getAbsolutePath());
+        WASdkProperties.getInstance().setPatchVersion(apkInfo == null ? 0 : apkInfo.getVersionCode());
+        new PatchLoadTask(owner, context, patchFile).run();
     }
 
     static void installPatch(HotUpdateManager owner, File downloadedFile, File patchDestFile, String md5) {

@@ -77,12 +77,21 @@ public class HotUpdateTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         prefs = activity.getSharedPreferences("wa_sdk_hot_update", Context.MODE_PRIVATE);
         patchDir = new File(activity.getFilesDir(), "wa_sdk_patch");
+        WASdkProperties.getInstance().setPatchVersion(0);  // each test starts a new process
     }
 
-    /** A patch: the app's binary manifest (versionCode 12) and, when dex, the code entry classes.dex. */
-    private static byte[] patch(boolean dex) throws IOException {
+    private static byte[] patch(boolean dex) throws Exception {
+        return patch(dex, 12);
+    }
+
+    /** A patch: the app's binary manifest with this versionCode (the app's is 12) and, when dex, the code entry classes.dex. */
+    private static byte[] patch(boolean dex, int versionCode) throws Exception {
+        String apk = "target/patch-" + versionCode + ".ap_";
+        assertEquals(0, new ProcessBuilder("aapt", "package", "-f", "--version-code", "" + versionCode, "--replace-version",
+                "-M", "src/main/AndroidManifest.xml", "-S", "src/main/res", "-I", "/usr/share/android-framework-res/framework-res.apk",
+                "-F", apk).start().waitFor());
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (ZipFile app = new ZipFile("target/resources.ap_"); ZipOutputStream zip = new ZipOutputStream(bytes)) {
+        try (ZipFile app = new ZipFile(apk); ZipOutputStream zip = new ZipOutputStream(bytes)) {
             zip.putNextEntry(new ZipEntry("AndroidManifest.xml"));
             zip.write(app.getInputStream(app.getEntry("AndroidManifest.xml")).readAllBytes());
             zip.putNextEntry(new ZipEntry(dex ? "classes.dex" : "classes.jar"));
@@ -98,7 +107,7 @@ public class HotUpdateTest {
     @Test
     public void forcedUpdateIsDownloadedVerifiedInstalledAndReported() throws Exception {
         byte[] patch = patch(true);
-        int id = server.setPatch(patch, null, true);
+        int id = server.setPatch(patch, 12, null, true);
         WACoreProxy.initialize(activity);
         until(() -> reported(id, "2/0"));
         assertTrue(reported(id, "1/0"));
@@ -110,32 +119,34 @@ public class HotUpdateTest {
         assertEquals(12, WASdkProperties.getInstance().getPatchVersion());
         shadowOf(Looper.getMainLooper()).idle();  // the install's own message, before listeners are given
 
+        int next = server.setPatch(patch(true, 13), 13, null, true);
         Listener<WAUpdateInfo> check = new Listener<>();
         Listener<String> update = new Listener<>();
         HotUpdateManager.getInstance().checkUpdate(false, check, update);
         until(() -> !update.calls.isEmpty());
         assertEquals("[success]", check.calls + "");
-        assertEquals(id, check.result.getPatchId());
+        assertEquals(next, check.result.getPatchId());
         assertEquals("[success]", update.calls + "");
-        assertEquals(installed.getAbsolutePath(), update.result);
+        assertEquals(prefs.getString("wa_sdk_patch_path", ""), update.result);
+        assertEquals(13, WASdkProperties.getInstance().getPatchVersion());
     }
 
     @Test
     public void patchWithWrongMd5IsNotInstalledAndLaterUpdatesStillRun() throws Exception {
-        int bad = server.setPatch(patch(true), "0123456789abcdef0123456789abcdef", true);
+        int bad = server.setPatch(patch(true), 12, "0123456789abcdef0123456789abcdef", true);
         WACoreProxy.initialize(activity);
         until(() -> reported(bad, "2/1"));
         assertFalse(patchDir.exists());
         assertNull(prefs.getString("wa_sdk_patch_path", null));
 
-        int good = server.setPatch(patch(true), null, true);
+        int good = server.setPatch(patch(true), 12, null, true);
         HotUpdateManager.getInstance().checkUpdate(false, null, null);
         until(() -> reported(good, "2/0"));
     }
 
     @Test
     public void failedDownloadIsReportedAndReachesTheUpdateListener() throws Exception {
-        int id = server.setPatch(patch(true), null, true);
+        int id = server.setPatch(patch(true), 12, null, true);
         assertTrue(new File(activity.getCacheDir(), "wa_sdk_download").createNewFile());  // no folder for the download
         WACoreProxy.initialize(activity);
         until(() -> reported(id, "1/1"));
@@ -149,7 +160,7 @@ public class HotUpdateTest {
 
     @Test
     public void savedPatchIsVerifiedAndLoadedAtTheNextStart() throws Exception {
-        server.setPatch(patch(true), null, false);  // a newer patch the player need not take
+        server.setPatch(patch(true, 13), 13, null, false);  // a newer patch the player need not take
         byte[][] saved = {patch(true), patch(false), "no archive".getBytes("UTF-8")};
         for (int i = 0; i < saved.length; i++) {
             int id = 901 + i;
@@ -174,8 +185,28 @@ public class HotUpdateTest {
     }
 
     @Test
+    public void laterStartsLoadTheInstalledPatchAndTakeOnlyANewerOne() throws Exception {
+        int reports = server.patchReports().size();
+        int checks = server.patchChecks().size();
+        int a = server.setPatch(patch(true), 12, null, true);
+        WACoreProxy.initialize(activity);
+        until(() -> reported(a, "2/0"));
+
+        WASdkProperties.getInstance().setPatchVersion(0);  // the next start is a new process
+        int b = server.setPatch(patch(true, 13), 13, null, true);
+        WACoreProxy.initialize(activity);
+        until(() -> reported(b, "2/0"));
+        WASdkProperties.getInstance().setPatchVersion(0);
+        assertEquals("No newer patch", checkFailing().getMessage());
+        until(() -> reported(b, "3/0"));
+        assertEquals(String.format("[%1$d/1/0, %1$d/2/0, %1$d/3/0, %2$d/1/0, %2$d/2/0, %2$d/3/0]", a, b),
+                server.patchReports().subList(reports, server.patchReports().size()).toString());
+        assertEquals("[0, 12, 13, 13]", server.patchChecks().subList(checks, server.patchChecks().size()).toString());
+    }
+
+    @Test
     public void missingOrTamperedSavedPatchIsForgotten() throws Exception {
-        server.setPatch(null, "", false);
+        server.setPatch(null, 0, "", false);
         assertTrue(save(910, patch(true)).delete());
         WACoreProxy.initialize(activity);
         until(() -> prefs.getAll().isEmpty());
@@ -188,7 +219,7 @@ public class HotUpdateTest {
 
     @Test
     public void refusedOrFailedCheckReachesTheCheckListenersOnError() throws Exception {
-        server.setPatch(null, "", false);  // no newer patch: the server answers 400
+        server.setPatch(null, 0, "", false);  // no newer patch: the server answers 400
         assertEquals(400, checkFailing().getCode());
         ProxySelector direct = ProxySelector.getDefault();
         ProxySelector.setDefault(new ProxySelector() {  // the network is down

@@ -3,7 +3,6 @@ package com.wa.sdk.wa.pay.ui;
 import static com.wa.sdk.Await.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -96,7 +95,11 @@ public class PayDialogTest {
     }
 
     private PayDialog open(String productId) {
-        WAPayProxy.payUI(activity, productId, "ext", callback);
+        return open(productId, "ext");
+    }
+
+    private PayDialog open(String productId, String extInfo) {
+        WAPayProxy.payUI(activity, productId, extInfo, callback);
         shadowOf(Looper.getMainLooper()).idle();
         return PayDialog.instance;
     }
@@ -211,29 +214,42 @@ public class PayDialogTest {
     }
 
     @Test
-    public void paidOrdersAreReportedAfterLoginAndWhenAPayStarts() throws Exception {
+    public void paidPaysAreReportedOnceAtTheNextPayStartOrLogin() throws Exception {
         WAResult[] answer = new WAResult[1];
         new UserDao().initLogin("GUEST", null, null, null, r -> answer[0] = r);
         until(() -> answer[0] != null);
         JSONObject account = new JSONObject(answer[0].getMessage());
-        server.addPaidOrder(account.getString("userId"), "order-1", "aow_100", "6", "CNY");
         WASharedPrefHelper prefs = WASharedPrefHelper.newInstance(activity, "wa_sdk_login_config");
         prefs.saveString("wa_sdk_login_platform", "WINGA");
         prefs.saveString("wa_sdk_login_wa_token", account.getString("token"));
         WAUserProxy.loginUI(activity, true, callback);
-        until(() -> purchases().equals("[order-1]"));
+        answered();
 
-        server.addPaidOrder(account.getString("userId"), "order-2", "aow_200", "30", "CNY");
-        tap(open("aow_200"), "WECHAT");
-        until(() -> purchases().equals("[order-1, order-2]"));
-        assertNotNull(PayDialog.instance);
+        payWeChat("aow_100", "order-0");
+        BillingStandIn.setPaid(true);
+        payWeChat("aow_200", "order-1");
+        BillingStandIn.setPaid(false);
+        payWeChat("aow_300", "order-2");
+        until(() -> purchases().equals("[order-1 aow_200]"));
+        BillingStandIn.setPaid(true);
+        payWeChat("aow_400", "order-3");
+        WAUserProxy.loginUI(activity, true, callback);
+        until(() -> purchases().equals("[order-1 aow_200, order-3 aow_400]"));
+    }
+
+    /** A WeChat Pay of the game's order, the ext info built as the game builds it; then the dialog closes. */
+    private void payWeChat(String productId, String orderId) throws InterruptedException {
+        heard.clear();
+        tap(open(productId, "item_7_2_" + orderId), "WECHAT");
+        answered();
+        releasePay();
     }
 
     private String purchases() {
         List<String> orders = new ArrayList<>();
         for (Map<String, String> event : server.events()) {
             if ("ghw_purchase".equals(event.get("eventName"))) {
-                orders.add(event.get("eventValues").replaceAll(".*\"orderId\":\"([^\"]*)\".*", "$1"));
+                orders.add(event.get("eventValues").replaceAll(".*\"orderId\":\"([^\"]*)\",\"productId\":\"([^\"]*)\".*", "$1 $2"));
             }
         }
         return orders.toString();

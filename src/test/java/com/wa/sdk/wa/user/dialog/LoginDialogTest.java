@@ -241,6 +241,7 @@ public class LoginDialogTest {
     public void weChatLogin() throws Exception {
         choose("WeChat login");
         loggedIn("WECHAT");
+        assertEquals(result.getUserId(), WASdkProperties.getInstance().getUserId());
     }
 
     @Test
