@@ -39,6 +39,7 @@ public class MediaPlayerActivity extends Activity implements SurfaceHolder.Callb
 	AssetManager am;
 	Bundle bd=new Bundle();
 	Intent it=new Intent();
+	Thread delayedStart;
 	public static native void nativeInit();
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -145,10 +146,10 @@ public class MediaPlayerActivity extends Activity implements SurfaceHolder.Callb
 	
 	/**
 	 * Playback begins about 500 ms after onCreate, on a background thread. An interrupt during the
-	 * sleep skips playback entirely.
+	 * sleep, as onDestroy gives, skips playback entirely.
 	 */
 	public void init() {
-		new Thread() {
+		delayedStart = new Thread() {
 			@Override
 			public void run() {
 				try {
@@ -157,7 +158,8 @@ public class MediaPlayerActivity extends Activity implements SurfaceHolder.Callb
 				} catch (InterruptedException e) {
 				}
 			}
-		}.start();
+		};
+		delayedStart.start();
 	}
 	
 	public void startReplayTh() {
@@ -179,6 +181,7 @@ public class MediaPlayerActivity extends Activity implements SurfaceHolder.Callb
 			AssetFileDescriptor assetFileDescriptor = getAssets().openFd(QuadeLor.movieName);
 			// The offset and length select the movie's bytes inside the APK file.
 			player.setDataSource(assetFileDescriptor.getFileDescriptor(),assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
+			assetFileDescriptor.close();
 			// Playback is started from this listener once preparation finishes.
 			player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 				@Override
@@ -269,6 +272,7 @@ public class MediaPlayerActivity extends Activity implements SurfaceHolder.Callb
 	protected void onDestroy()
 	{
 		// The player exists only once the delayed thread has run, so it can still be null here.
+		delayedStart.interrupt();
 		if (player != null) {
 			player.release();
 		}

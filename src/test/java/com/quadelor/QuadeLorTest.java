@@ -3,6 +3,7 @@ package com.quadelor;
 import static com.wa.sdk.Await.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -91,6 +92,16 @@ public class QuadeLorTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         assertTrue(ending.isFinishing());
         assertTrue(logged("game", "MediaPlayerActivity.nativeInit"));
+    }
+
+    @Test
+    public void movieLeftBeforeItsPlayerStartsNeverPlays() throws Exception {
+        QuadeLor.movieName = "opening.mp4";
+        ActivityController<MediaPlayerActivity> movie = Robolectric.buildActivity(MediaPlayerActivity.class).setup();
+        movie.get().findViewById(R.id.play).performClick();
+        movie.destroy();
+        Thread.sleep(1000);  // past the player's delayed start
+        assertNull(movie.get().player);
     }
 
     private MediaPlayerActivity playMovie(Intent intent) throws Exception {

@@ -30,10 +30,10 @@ class PatchInstallTask implements Runnable {
         // 核对补丁文件md5值，然后删除已下载文件
         int ret = HotUpdateManager.verifyMd5(owner, downloadedFile, md5, "5c377805ab778629ab15229f947dff04");
         if (ret == 0) {
-            // 补丁文件完整，上报安装成功状态
-            HotUpdateManager.reportPatchStatus(owner, 2, 0);
             try {
                 FileUtil.copyFile(downloadedFile, patchDestFile);
+                // 补丁文件完整并已复制，上报安装成功状态
+                HotUpdateManager.reportPatchStatus(owner, 2, 0);
                 // 删除下载的补丁文件
                 FileUtil.deleteFile(downloadedFile);
                 // 本地缓存新补丁文件信息
@@ -46,6 +46,7 @@ class PatchInstallTask implements Runnable {
                 owner.handler.sendMessage(owner.handler.obtainMessage(5, patchDestFile));
             } catch (IOException e) {
                 owner.downloading = false;
+                HotUpdateManager.reportPatchStatus(owner, 2, 1);
                 // 通知新补丁包安装失败
                 owner.handler.sendEmptyMessage(6);
                 LogUtil.e(WAConstants.TAG, LogUtil.getStackTrace(e));

@@ -99,16 +99,14 @@ class UpdateHandler extends Handler {
             }
         } else {
             owner.updateInfo = updateInfo;
-            if (owner.forceUpdate || updateInfo.isForceUpdate()) {
+            if ((owner.forceUpdate || updateInfo.isForceUpdate()) && updateInfo.getCode() == HttpURLConnection.HTTP_OK) {
                 owner.startDownload(updateInfo, null);
                 if (owner.checkListener != null) {
-                    if (updateInfo.isForceUpdate()) {
-                        owner.checkListener.onSuccess(
-                                HttpURLConnection.HTTP_OK,
-                                "Check update success, file would be download automatically because of force update",
-                                updateInfo
-                        );
-                    }
+                    owner.checkListener.onSuccess(
+                            HttpURLConnection.HTTP_OK,
+                            "Check update success, file would be download automatically because of force update",
+                            updateInfo
+                    );
                 }
             } else {
                 if (owner.checkListener != null) {

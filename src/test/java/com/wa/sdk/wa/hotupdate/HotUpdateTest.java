@@ -132,6 +132,25 @@ public class HotUpdateTest {
     }
 
     @Test
+    public void updateForcedByTheCallerReachesTheCheckListener() throws Exception {
+        server.setPatch(patch(true), 12, null, false);  // the server does not force it
+        WACoreProxy.initialize(activity);
+        Listener<WAUpdateInfo> check = new Listener<>();
+        HotUpdateManager.getInstance().checkUpdate(false, check, null);
+        until(() -> check.calls.size() == 2);  // initialize's check and this one: nothing downloaded
+        Listener<String> update = new Listener<>();
+        HotUpdateManager.getInstance().checkUpdate(true, check, update);
+        until(() -> !update.calls.isEmpty());
+        assertEquals("[success, success, success]", check.calls + "");
+        assertEquals("[success]", update.calls + "");
+
+        Listener<WAUpdateInfo> refused = new Listener<>();  // no newer patch: nothing to force
+        HotUpdateManager.getInstance().checkUpdate(true, refused, update);
+        until(() -> !refused.calls.isEmpty());
+        assertEquals("[error]", refused.calls + "");
+    }
+
+    @Test
     public void patchWithWrongMd5IsNotInstalledAndLaterUpdatesStillRun() throws Exception {
         int bad = server.setPatch(patch(true), 12, "0123456789abcdef0123456789abcdef", true);
         WACoreProxy.initialize(activity);

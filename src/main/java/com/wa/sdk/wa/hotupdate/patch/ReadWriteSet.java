@@ -73,7 +73,7 @@ public class ReadWriteSet {
     /**
      * 清空所有元素
      */
-    public void clear() {
+    public synchronized void clear() {
         elements = EMPTY_ARRAY;
     }
 

@@ -27,7 +27,7 @@ class LoginTypeIconCallback implements Callback {
     public void onError() {
         holder.icon.setVisibility(View.GONE);
         holder.nameText.setVisibility(View.VISIBLE);
-        holder.nameText.setText(loginType.getPlatform());
+        holder.nameText.setText("WINGA".equals(loginType.getPlatform()) ? "GUEST" : loginType.getPlatform());
         holder.progress.setVisibility(View.GONE);
     }
 }

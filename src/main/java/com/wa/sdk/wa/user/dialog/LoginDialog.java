@@ -66,12 +66,13 @@ public class LoginDialog extends Dialog implements ResultListener {
         } else {
             showLoginPage();
         }
-        DialogOrientationListener listener = new DialogOrientationListener(this, activity);
-        listener.enable();
+        orientationListener = new DialogOrientationListener(this, activity);
+        orientationListener.enable();
     }
 
     private boolean blockBack = false;
     private DialogLifecycleCallbacks lifecycleCallbacks = null;
+    private DialogOrientationListener orientationListener = null;
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -143,6 +144,7 @@ public class LoginDialog extends Dialog implements ResultListener {
         getActivity().getApplication().unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
         if (!blockBack) {
             dialogStack.clear();
+            orientationListener.disable();
             if (!loginSucceeded) {
                 if (callback != null) {
                     callback.onCancel();

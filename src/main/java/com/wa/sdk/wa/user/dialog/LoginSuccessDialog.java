@@ -56,7 +56,7 @@ public class LoginSuccessDialog extends Dialog {
         // Sizes the window for the current orientation before the watcher starts, so the first
         // layout never waits for a sensor event.
         updateLayout(activity.getResources().getConfiguration().orientation);
-        OrientationEventListener orientationEventListener = new OrientationWatcher(this, activity);
+        orientationEventListener = new OrientationWatcher(this, activity);
         orientationEventListener.enable();
         // Must be set before the timer thread starts, because DismissTimer exits at once while
         // shown is false.
@@ -68,6 +68,7 @@ public class LoginSuccessDialog extends Dialog {
     }
     
     boolean shown = false;
+    private OrientationEventListener orientationEventListener = null;
     /**
      * Created with the dialog, so messages from DismissTimer's background thread are handled on
      * this handler's looper, not on the timer thread.
@@ -104,6 +105,7 @@ public class LoginSuccessDialog extends Dialog {
     public void dismiss() {
         // Clearing shown ends DismissTimer's loop on its next check.
         shown = false;
+        orientationEventListener.disable();
         super.dismiss();
     }
     

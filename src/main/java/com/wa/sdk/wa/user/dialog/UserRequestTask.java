@@ -51,7 +51,7 @@ class UserRequestTask extends AsyncTask<String, Integer, WAResult> {
 			if(200 == httpResult.getResponseCode()){
 				JSONObject data = new JSONObject(responseData);
 				int code = data.optInt("code");
-				String message = data.optString("msg");
+				String message = data.optString("msg", null);
 				result.setCode(code);
 				// WA Code 200-> ok
 				if(200 == code){
@@ -65,7 +65,7 @@ class UserRequestTask extends AsyncTask<String, Integer, WAResult> {
 			}else {
 				JSONObject data = new JSONObject(responseData);
 				int code = data.optInt("code");
-				String message = data.optString("msg");
+				String message = data.optString("msg", null);
 				result.setCode(code);
 				message = message == null?"http request error: "+ code:message;
 				result.setMessage(message);

@@ -44,7 +44,7 @@ public class LoginType implements Parcelable {
 		logoUrl = in.readString();
 	}
 
-	public Creator<LoginType> CREATOR = new Creator<LoginType>() {
+	public static final Creator<LoginType> CREATOR = new Creator<LoginType>() {
 		@Override
 		public LoginType createFromParcel(Parcel in) {
 			return new LoginType(in);

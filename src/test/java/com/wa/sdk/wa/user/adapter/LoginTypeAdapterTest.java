@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Context;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -57,6 +59,17 @@ public class LoginTypeAdapterTest {
         assertEquals(View.GONE, rows[2].findViewById(id("wa_sdk_tv_item_login_form_name")).getVisibility());
         assertEquals(View.GONE, progress.getVisibility());
         assertEquals("FACEBOOK", nameShown(rows[3]));
+    }
+
+    @Test
+    public void loginTypeComesBackFromABundle() {
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("type", new LoginType("WECHAT", "http://logo/WECHAT.png"));
+        Parcel parcel = Parcel.obtain();
+        bundle.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        LoginType type = parcel.readBundle(LoginType.class.getClassLoader()).getParcelable("type", LoginType.class);
+        assertEquals("WASdkLoginType{platform='WECHAT', logoUrl='http://logo/WECHAT.png'}", type.toString());
     }
 
     /** The name a row shows instead of a logo; its icon and progress are hidden. */

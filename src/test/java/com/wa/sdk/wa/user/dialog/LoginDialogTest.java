@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.hardware.Sensor;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -26,7 +28,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.Consumer;
@@ -38,6 +43,7 @@ public class LoginDialogTest {
     private SdkServer server;
     private Activity activity;
     private WASharedPrefHelper prefs;
+    private ShadowSensorManager sensors;
     /** what the login callback heard: "success", "cancel" or "error" */
     private String heard;
     private WALoginResult result;
@@ -65,6 +71,8 @@ public class LoginDialogTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         WASdkProperties.getInstance().load(activity);
         prefs = WASharedPrefHelper.newInstance(activity, "wa_sdk_login_config");
+        sensors = Shadow.extract(activity.getSystemService(Context.SENSOR_SERVICE));
+        sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));  // the dialogs watch the orientation
     }
 
     private LoginDialog dialog() {
@@ -271,17 +279,21 @@ public class LoginDialogTest {
         welcome.show();
         TextView text = welcome.findViewById(id("tv"));
         assertEquals("Welcome back, Bob", text.getText().toString());
+        assertEquals(1, sensors.getListeners().size());
         long shown = System.currentTimeMillis();
         until(() -> !welcome.isShowing());
         assertTrue(System.currentTimeMillis() - shown >= 5500);
+        assertTrue("the orientation watcher stops", sensors.getListeners().isEmpty());
     }
 
     @Test
     public void closingWithoutLoginCancels() throws Exception {
         WAUserProxy.loginUI(activity, false, callback);
         until(() -> !labels().isEmpty());
+        assertEquals(1, sensors.getListeners().size());
         dialog().onBackPressed();
         assertEquals("cancel", heard);
         assertNull(dialog());
+        assertTrue("the orientation watcher stops", sensors.getListeners().isEmpty());
     }
 }

@@ -30,7 +30,7 @@ public class AlertBindMobileView extends BaseView implements ResultListener {
     private WALoginResult loginResult = null;
     
     /** counter controll  flag*/
-    boolean counting = true;
+    volatile boolean counting = true;
     
     /** message handler */
     Handler handler = new Handler(new AlertTimeoutHandler(this));

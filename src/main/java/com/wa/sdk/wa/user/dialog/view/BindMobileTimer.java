@@ -15,8 +15,9 @@ class BindMobileTimer implements Runnable {
 
     @Override
     public void run() {
-        // The loop stops only when counting is cleared, which BindMobileHandler does at 0.
-        while (view.counting) {
+        // The loop stops when counting is cleared, which BindMobileHandler does at 0, or when a
+        // newer timer takes over.
+        while (view.counting && view.timer == this) {
             try {
                 Thread.sleep(1000);
             } catch (InterruptedException e) {
@@ -24,7 +25,9 @@ class BindMobileTimer implements Runnable {
             }
             
             secondsLeft--;
-            view.handler.sendEmptyMessage(secondsLeft);
+            if (view.timer == this) {
+                view.handler.sendEmptyMessage(secondsLeft);
+            }
         }
     }
     

@@ -44,7 +44,10 @@ public class BindMobileView extends BaseView {
     private UserDao api = null;
     
     /** counter controll  flag*/
-    boolean counting = true;
+    volatile boolean counting = true;
+    
+    /** the running countdown; an earlier one stops when a new one starts */
+    volatile BindMobileTimer timer = null;
     
     /** message handler */
     Handler handler = new Handler(new BindMobileHandler(this));
@@ -111,7 +114,8 @@ public class BindMobileView extends BaseView {
                 sendCodeButton.setEnabled(false);
                 // Reset here so a new timer keeps running after an earlier countdown was stopped.
                 counting = true;
-                Thread thread = new Thread(new BindMobileTimer(this));
+                timer = new BindMobileTimer(this);
+                Thread thread = new Thread(timer);
                 thread.start();
                 
                 // request validate code for this phone number

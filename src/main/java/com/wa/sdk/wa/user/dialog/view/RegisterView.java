@@ -28,7 +28,10 @@ public class RegisterView extends BaseView implements ResultListener {
     /**
      * Cleared when the user goes back and when the code request fails.
      */
-    boolean countingDown = true;
+    volatile boolean countingDown = true;
+
+    /** the running countdown; an earlier one stops when a new one starts */
+    volatile ValidateCodeTimer timer = null;
 
     /**
      * Handler(Callback) binds to the looper of the thread that builds this view.
@@ -86,13 +89,14 @@ public class RegisterView extends BaseView implements ResultListener {
             if (StringUtil.isEmpty(mobile.trim())) {
                 showToastRes(getStringId("wa_sdk_mobile_is_empty"));
             } else {
-                // The label starts at 60 and the button is disabled, so a second request cannot
-                // start while the timer thread runs.
+                // The label starts at 60 and the button is disabled until the countdown ends or
+                // the request fails; a new request's timer stops the earlier one.
                 validateButton.setText(String.format(getString2("wa_sdk_request_validate_code_need_time"), 60));
                 validateButton.setEnabled(false);
                 // Set again because a previous back press or failed request may have cleared it.
                 countingDown = true;
-                new Thread(new ValidateCodeTimer(this)).start();
+                timer = new ValidateCodeTimer(this);
+                new Thread(timer).start();
 
                 registerApi.sendValidateCode(mobile, 2,
                         new ValidateCodeCallback(this));

@@ -32,7 +32,10 @@ public class UpdatePasswordView extends BaseView implements ResultListener {
     private UserDao api = null;
     
     /** counter controll  flag*/
-    boolean counting = true;
+    volatile boolean counting = true;
+    
+    /** the running countdown; an earlier one stops when a new one starts */
+    volatile UpdatePasswordTimer timer = null;
     
     /** message handler */
     Handler handler = new Handler(new UpdatePasswordHandler(this));
@@ -93,7 +96,8 @@ public class UpdatePasswordView extends BaseView implements ResultListener {
                 sendCodeButton.setEnabled(false);
                 // Reset here so a new timer keeps running after an earlier countdown was stopped.
                 counting = true;
-                Thread thread = new Thread(new UpdatePasswordTimer(this));
+                timer = new UpdatePasswordTimer(this);
+                Thread thread = new Thread(timer);
                 thread.start();
                 
                 // request validate code for this phone number

@@ -15,8 +15,9 @@ class ValidateCodeTimer implements Runnable {
 
     @Override
     public void run() {
-        // The loop stops only when countingDown is cleared, which the handler does on reaching 0.
-        while (view.countingDown) {
+        // The loop stops when countingDown is cleared, which the handler does on reaching 0, or
+        // when a newer timer takes over.
+        while (view.countingDown && view.timer == this) {
             try {
                 Thread.sleep(1000);
             } catch (InterruptedException e) {
@@ -24,7 +25,9 @@ class ValidateCodeTimer implements Runnable {
             }
             
             secondsLeft--;
-            view.handler.sendEmptyMessage(secondsLeft);
+            if (view.timer == this) {
+                view.handler.sendEmptyMessage(secondsLeft);
+            }
         }
     }
 
