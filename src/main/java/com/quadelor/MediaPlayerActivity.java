@@ -46,12 +46,12 @@ public class MediaPlayerActivity extends Activity implements SurfaceHolder.Callb
 		Log.d("cocos2d-x debug info", "-----------CCL--------MediaPlayerActivity-----onCreate-------------");
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
-		surView = (SurfaceView) findViewById(R.id.surView);
+		surView = findViewById(R.id.surView);
 		context = this;
 		am = context.getAssets();
 		surHolder = surView.getHolder();
 		surHolder.addCallback(this);
-		Button play = (Button)this.findViewById(R.id.play);
+		Button play = this.findViewById(R.id.play);
 		play.setOnClickListener(new View.OnClickListener() {
 
 			@Override

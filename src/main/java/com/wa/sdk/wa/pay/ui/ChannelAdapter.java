@@ -4,8 +4,6 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.ProgressBar;
 
 import com.squareup.picasso.Picasso;
 import com.wa.sdk.pay.model.WASdkPayChannel;
@@ -84,8 +82,8 @@ class ChannelAdapter extends BaseAdapter {
             channelViewHolder = new ChannelViewHolder(dialog);
             view = View.inflate(context, PayDialog.getResourceId(context, "wa_sdk_item_pay_form", "layout"), null);
 
-            channelViewHolder.logoView = (ImageView) view.findViewById(PayDialog.getResourceId(context, "wa_web_pay_logo", "id"));
-            channelViewHolder.progressBar = (ProgressBar) view.findViewById(PayDialog.getResourceId(context, "wa_web_pay_progress_bar", "id"));
+            channelViewHolder.logoView = view.findViewById(PayDialog.getResourceId(context, "wa_web_pay_logo", "id"));
+            channelViewHolder.progressBar = view.findViewById(PayDialog.getResourceId(context, "wa_web_pay_progress_bar", "id"));
 
             view.setTag(channelViewHolder);
         } else {

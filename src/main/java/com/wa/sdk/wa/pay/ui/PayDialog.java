@@ -119,8 +119,8 @@ public class PayDialog extends Dialog {
     private void bindViews(Context context) {
         findViewById(getResourceId(context, "wa_sdk_web_pay_back", "id")).setOnClickListener(
                 new BackClickListener(this));
-        TextView textView = (TextView) findViewById(getResourceId(context, "wa_sdk_recharge", "id"));
-        GridView gridView = (GridView) findViewById(getResourceId(context, "wa_sdk_gv_pay_form", "id"));
+        TextView textView = findViewById(getResourceId(context, "wa_sdk_recharge", "id"));
+        GridView gridView = findViewById(getResourceId(context, "wa_sdk_gv_pay_form", "id"));
 
         channelAdapter = new ChannelAdapter(this, getContext());
         gridView.setAdapter(channelAdapter);

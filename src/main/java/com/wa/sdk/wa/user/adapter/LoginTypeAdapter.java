@@ -4,9 +4,6 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
 import com.wa.sdk.common.utils.StringUtil;
@@ -63,9 +60,9 @@ public class LoginTypeAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = View.inflate(context, getResourceId("wa_sdk_item_login_form", "layout"), null);
             holder = new ViewHolder(this);
-            holder.icon = (ImageView) convertView.findViewById(getResourceId("wa_sdk_iv_item_login_form_icon", "id"));
-            holder.nameText = (TextView) convertView.findViewById(getResourceId("wa_sdk_tv_item_login_form_name", "id"));
-            holder.progress = (ProgressBar) convertView.findViewById(getResourceId("wa_sdk_pb_item_login_form_progress", "id"));
+            holder.icon = convertView.findViewById(getResourceId("wa_sdk_iv_item_login_form_icon", "id"));
+            holder.nameText = convertView.findViewById(getResourceId("wa_sdk_tv_item_login_form_name", "id"));
+            holder.progress = convertView.findViewById(getResourceId("wa_sdk_pb_item_login_form_progress", "id"));
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

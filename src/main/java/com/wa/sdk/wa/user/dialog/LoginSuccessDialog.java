@@ -48,7 +48,7 @@ public class LoginSuccessDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(getResourceId(activity, "wa_sdk_layout_user_login_success", "layout"));
-        welcomeText = (TextView) findViewById(getResourceId(activity, "tv", "id"));
+        welcomeText = findViewById(getResourceId(activity, "tv", "id"));
         // Shows the stored user name, falling back to the login result's user id when none has
         // been saved.
         String userName = this.prefHelper.getString("wa_sdk_login_wa_sdk_user_name", this.loginResult.getUserId());

@@ -3,7 +3,6 @@ package com.wa.sdk.wa.user.dialog.view;
 import android.os.Handler;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.wa.sdk.user.model.WALoginResult;
@@ -46,17 +45,17 @@ public class AlertBindMobileView extends BaseView implements ResultListener {
 	
 	@Override
 	public void initViews(){
-	    this.backButton = (ImageButton) findViewById2(getResourceId("wa_sdk_web_ibtn_back", "id"));
+	    this.backButton = findViewById(getResourceId("wa_sdk_web_ibtn_back", "id"));
         this.backButton.setOnClickListener(this);
         // The back button stays hidden but remains the target AlertTimeoutHandler clicks when the
         // countdown hits zero.
         this.backButton.setVisibility(View.GONE);
         
-        this.timeText = (TextView) findViewById2(getResourceId("wa_sdk_tv_time", "id"));
+        this.timeText = findViewById(getResourceId("wa_sdk_tv_time", "id"));
         // Starts at 3 to match AlertCountdownTask's starting value.
-        this.timeText.setText(String.format(getString2("wa_sdk_enter_game_need_time"), 3));
+        this.timeText.setText(String.format(getString("wa_sdk_enter_game_need_time"), 3));
         
-        this.bindButton = (Button) findViewById2(getResourceId("wa_sdk_btn_bind", "id"));
+        this.bindButton = findViewById(getResourceId("wa_sdk_btn_bind", "id"));
         this.bindButton.setOnClickListener(this);
         
         // start counting

@@ -21,7 +21,7 @@ class AlertTimeoutHandler implements Handler.Callback {
                 view.onClick(view.backButton);
             } else {
                 // update counter text
-                view.timeText.setText(String.format(view.getString2("wa_sdk_enter_game_need_time"), time));
+                view.timeText.setText(String.format(view.getString("wa_sdk_enter_game_need_time"), time));
             }
         }
         return false;

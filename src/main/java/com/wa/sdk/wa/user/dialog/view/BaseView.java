@@ -54,11 +54,11 @@ public class BaseView implements View.OnClickListener {
 	 */
 	public void initViews(){
 	    // All of these ids must exist in the layout currently set on the dialog.
-	    this.backButton = (ImageButton) findViewById2(getResourceId("wa_sdk_web_ibtn_back", "id"));
+	    this.backButton = findViewById(getResourceId("wa_sdk_web_ibtn_back", "id"));
 	    this.backButton.setOnClickListener(this);
 		
-		this.logoView = (ImageView) findViewById2(getResourceId("wa_sdk_iv_logo", "id"));
-		this.titleView = (TextView) findViewById2(getResourceId("wa_sdk_tv_title", "id"));
+		this.logoView = findViewById(getResourceId("wa_sdk_iv_logo", "id"));
+		this.titleView = findViewById(getResourceId("wa_sdk_tv_title", "id"));
 		
 		// logo view invisible
 		this.logoView.setVisibility(View.GONE);
@@ -90,7 +90,7 @@ public class BaseView implements View.OnClickListener {
 		return dialog;
 	}
 	
-	public <T extends View> T findViewById2(int id) {
+	public <T extends View> T findViewById(int id) {
 		// Searches the whole dialog, not just this page's content view.
 		return getDialog().findViewById(id);
 	}
@@ -165,7 +165,7 @@ public class BaseView implements View.OnClickListener {
 		return getResourceId(name, "string");
 	}
 	
-	protected String getString2(String name) {
+	protected String getString(String name) {
 		return getDialog().getActivity().getResources().getString(getResourceId(name, "string"));
 	}
 }

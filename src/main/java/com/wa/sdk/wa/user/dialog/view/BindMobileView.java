@@ -73,22 +73,22 @@ public class BindMobileView extends BaseView {
 	    this.titleView.setText(getResourceId("wa_sdk_mobile_bind", "string"));
 	    
 		// phone number
-		this.phoneInput = (EditText) findViewById2(getResourceId("wa_sdk_et_username", "id"));
+		this.phoneInput = findViewById(getResourceId("wa_sdk_et_username", "id"));
 		// request validate code button
-		this.sendCodeButton = (Button) findViewById2(getResourceId("wa_sdk_btn_validate_code", "id"));
+		this.sendCodeButton = findViewById(getResourceId("wa_sdk_btn_validate_code", "id"));
 		this.sendCodeButton.setOnClickListener(this);
 		// validate code
-        this.codeInput = (EditText) findViewById2(getResourceId("wa_sdk_et_validate_code", "id"));
+        this.codeInput = findViewById(getResourceId("wa_sdk_et_validate_code", "id"));
         // password
-        this.passwordInput = (EditText) findViewById2(getResourceId("wa_sdk_et_psw", "id"));
+        this.passwordInput = findViewById(getResourceId("wa_sdk_et_psw", "id"));
         // hide password input
         if (requestMode == 4) {
         	// In mode 4 both the label and the input are hidden.
-        	findViewById2(getResourceId("wa_sdk_tv_psw", "id")).setVisibility(View.GONE);
+        	findViewById(getResourceId("wa_sdk_tv_psw", "id")).setVisibility(View.GONE);
         	this.passwordInput.setVisibility(View.GONE);
         }
         // submit button
-        this.submitButton = (Button) findViewById2(getResourceId("wa_sdk_btn_ok", "id"));
+        this.submitButton = findViewById(getResourceId("wa_sdk_btn_ok", "id"));
         this.submitButton.setOnClickListener(this);
 	}
 
@@ -110,7 +110,7 @@ public class BindMobileView extends BaseView {
                 showToastRes(getStringId("wa_sdk_mobile_is_empty"));
             } else {
                 // 重获验证码时间
-                sendCodeButton.setText(String.format(getString2("wa_sdk_request_validate_code_need_time"), 60));
+                sendCodeButton.setText(String.format(getString("wa_sdk_request_validate_code_need_time"), 60));
                 sendCodeButton.setEnabled(false);
                 // Reset here so a new timer keeps running after an earlier countdown was stopped.
                 counting = true;

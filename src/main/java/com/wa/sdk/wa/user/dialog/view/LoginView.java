@@ -47,21 +47,21 @@ public class LoginView extends BaseView implements ResultListener {
         backButton.setVisibility(View.VISIBLE);
         titleView.setText(getStringId("wa_sdk_login"));
 
-        usernameInput = findViewById2(getResourceId("wa_sdk_et_username", "id"));
+        usernameInput = findViewById(getResourceId("wa_sdk_et_username", "id"));
         // Guest and WeChat logins save null under this key, so the field is not prefilled after
         // them.
         String username = prefHelper.getString("wa_sdk_login_wa_sdk_user_name", "");
         usernameInput.setText(username);
 
-        passwordInput = findViewById2(getResourceId("wa_sdk_et_psw", "id"));
+        passwordInput = findViewById(getResourceId("wa_sdk_et_psw", "id"));
 
-        registerButton = findViewById2(getResourceId("wa_sdk_btn_register", "id"));
+        registerButton = findViewById(getResourceId("wa_sdk_btn_register", "id"));
         registerButton.setOnClickListener(this);
 
-        updatePswButton = findViewById2(getResourceId("wa_sdk_btn_update_psw", "id"));
+        updatePswButton = findViewById(getResourceId("wa_sdk_btn_update_psw", "id"));
         updatePswButton.setOnClickListener(this);
 
-        loginButton = findViewById2(getResourceId("wa_sdk_btn_login", "id"));
+        loginButton = findViewById(getResourceId("wa_sdk_btn_login", "id"));
         loginButton.setOnClickListener(this);
     }
 
@@ -88,7 +88,7 @@ public class LoginView extends BaseView implements ResultListener {
             } else if (StringUtil.isEmpty(password.trim())) {
                 showToastRes(getStringId("wa_sdk_password_is_empty"));
             } else {
-                showLoading(getString2("wa_sdk_logining"), false, false, null);
+                showLoading(getString("wa_sdk_logining"), false, false, null);
                 // The name travels with the callback so it is saved only after the server accepts
                 // the login; LoginCallback dismisses the loading indicator on every outcome.
                 loginApi.signIn(username, password, new LoginCallback(this, username));

@@ -59,17 +59,17 @@ public class RegisterView extends BaseView implements ResultListener {
 
         titleView.setText(getStringId("wa_sdk_mobile_register"));
 
-        mobileInput = findViewById2(getResourceId("wa_sdk_et_username", "id"));
+        mobileInput = findViewById(getResourceId("wa_sdk_et_username", "id"));
 
-        validateButton = (Button) findViewById2(getResourceId("wa_sdk_btn_validate_code",
+        validateButton = findViewById(getResourceId("wa_sdk_btn_validate_code",
                 "id"));
         validateButton.setOnClickListener(this);
 
-        validateCodeInput = findViewById2(getResourceId("wa_sdk_et_validate_code", "id"));
+        validateCodeInput = findViewById(getResourceId("wa_sdk_et_validate_code", "id"));
 
-        passwordInput = (EditText) findViewById2(getResourceId("wa_sdk_et_psw", "id"));
+        passwordInput = findViewById(getResourceId("wa_sdk_et_psw", "id"));
 
-        registerButton = findViewById2(getResourceId("wa_sdk_btn_register", "id"));
+        registerButton = findViewById(getResourceId("wa_sdk_btn_register", "id"));
         registerButton.setOnClickListener(this);
 
     }
@@ -91,7 +91,7 @@ public class RegisterView extends BaseView implements ResultListener {
             } else {
                 // The label starts at 60 and the button is disabled until the countdown ends or
                 // the request fails; a new request's timer stops the earlier one.
-                validateButton.setText(String.format(getString2("wa_sdk_request_validate_code_need_time"), 60));
+                validateButton.setText(String.format(getString("wa_sdk_request_validate_code_need_time"), 60));
                 validateButton.setEnabled(false);
                 // Set again because a previous back press or failed request may have cleared it.
                 countingDown = true;
@@ -114,7 +114,7 @@ public class RegisterView extends BaseView implements ResultListener {
             } else if (StringUtil.isEmpty(password.trim())) {
                 showToastRes(getStringId("wa_sdk_password_is_empty"));
             } else {
-                showLoading(getString2("wa_sdk_registering"), false, false, null);
+                showLoading(getString("wa_sdk_registering"), false, false, null);
                 // The mobile number travels with the callback so it is saved only after a
                 // successful sign-up.
                 registerApi.signUp(mobile, password, validateCode, new RegisterCallback(this, mobile));

@@ -58,13 +58,13 @@ public class SetPasswordView extends BaseView {
 	    this.titleView.setText(getStringId("wa_sdk_rest_password"));
 
         // new password input
-        this.newPasswordInput = (EditText) findViewById2(getResourceId("wa_sdk_et_new_psw", "id"));
+        this.newPasswordInput = findViewById(getResourceId("wa_sdk_et_new_psw", "id"));
         
         // confirm password input
-        this.confirmInput = (EditText) findViewById2(getResourceId("wa_sdk_et_confirm_psw", "id"));
+        this.confirmInput = findViewById(getResourceId("wa_sdk_et_confirm_psw", "id"));
 
         // confirm button
-        this.confirmButton = (Button) findViewById2(getResourceId("wa_sdk_btn_confirm", "id"));
+        this.confirmButton = findViewById(getResourceId("wa_sdk_btn_confirm", "id"));
         this.confirmButton.setOnClickListener(this);
 	}
 
@@ -85,7 +85,7 @@ public class SetPasswordView extends BaseView {
 	            showToastRes(getStringId("wa_sdk_password_is_diff"));
 	        } else {
 	            // Not cancelable; SetPasswordCallback dismisses it on both outcomes.
-	            showLoading(getString2("wa_sdk_update_password_loading"), false, false, null);
+	            showLoading(getString("wa_sdk_update_password_loading"), false, false, null);
 	            // Request mode 1 matches the mode UpdatePasswordView used for the code.
 	            api.updatePassword(
 	                    null, userName, newPsw, oldPassword, 1, new SetPasswordCallback(this));

@@ -61,17 +61,17 @@ public class UpdatePasswordView extends BaseView implements ResultListener {
 	    this.titleView.setText(getResourceId("wa_sdk_update_psw", "string"));
 	    
 	    // phone number
-        this.phoneInput = (EditText) findViewById2(getResourceId("wa_sdk_et_username", "id"));
+        this.phoneInput = findViewById(getResourceId("wa_sdk_et_username", "id"));
         
         // request validate code button
-        this.sendCodeButton = (Button) findViewById2(getResourceId("wa_sdk_btn_validate_code", "id"));
+        this.sendCodeButton = findViewById(getResourceId("wa_sdk_btn_validate_code", "id"));
         this.sendCodeButton.setOnClickListener(this);
         
         // validate code
-        this.codeInput = (EditText) findViewById2(getResourceId("wa_sdk_et_validate_code", "id"));
+        this.codeInput = findViewById(getResourceId("wa_sdk_et_validate_code", "id"));
         
         // next button
-        this.nextButton = (Button) findViewById2(getResourceId("wa_sdk_btn_next", "id"));
+        this.nextButton = findViewById(getResourceId("wa_sdk_btn_next", "id"));
         this.nextButton.setOnClickListener(this);
 	}
 
@@ -92,7 +92,7 @@ public class UpdatePasswordView extends BaseView implements ResultListener {
                 showToastRes(getStringId("wa_sdk_mobile_is_empty"));
             } else {
                 // 重获验证码时间
-                sendCodeButton.setText(String.format(getString2("wa_sdk_request_validate_code_need_time"), 60));
+                sendCodeButton.setText(String.format(getString("wa_sdk_request_validate_code_need_time"), 60));
                 sendCodeButton.setEnabled(false);
                 // Reset here so a new timer keeps running after an earlier countdown was stopped.
                 counting = true;

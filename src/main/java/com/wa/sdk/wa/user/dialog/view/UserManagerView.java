@@ -78,9 +78,9 @@ public class UserManagerView extends BaseView implements ResultListener {
             container.removeAllViews();
 
             Map<String, String> nameMap = new HashMap<String, String>();
-            nameMap.put("WINGA", getString2("wa_sdk_login"));
-            nameMap.put("GUEST", getString2("wa_sdk_visitor_login"));
-            nameMap.put("WECHAT", getString2("wa_sdk_visitor_wx"));
+            nameMap.put("WINGA", getString("wa_sdk_login"));
+            nameMap.put("GUEST", getString("wa_sdk_visitor_login"));
+            nameMap.put("WECHAT", getString("wa_sdk_visitor_wx"));
 
             LayoutInflater lay = LayoutInflater.from(getDialog().getActivity());
 
@@ -118,7 +118,7 @@ public class UserManagerView extends BaseView implements ResultListener {
     }
 
     private void loadLoginMethods() {
-        showLoading(getString2("wa_sdk_load_login_method"), false, false, null);
+        showLoading(getString("wa_sdk_load_login_method"), false, false, null);
         // the loaded methods are cached for later pages
         if (loginMethods == null || loginMethods.isEmpty()) {
             LoginMethodManager.getInstance().queryLoginMethods(new MethodsCallback(this));
@@ -143,12 +143,12 @@ public class UserManagerView extends BaseView implements ResultListener {
             getDialog().pushPage(registerView);
 
         } else if (v == guestButton || "GUEST".equals(v.getTag())) {
-            showLoading(getString2("wa_sdk_logining"), false, false, null);
+            showLoading(getString("wa_sdk_logining"), false, false, null);
             // Guest login sends only the platform name; GuestLoginCallback dismisses the loading
             // indicator.
             new UserDao().initLogin("GUEST", null, null, null, new GuestLoginCallback(this));
         } else if (v == wechatButton || "WECHAT".equals(v.getTag())) {
-            showLoading(getString2("wa_sdk_logining"), false, false, null);
+            showLoading(getString("wa_sdk_logining"), false, false, null);
             WAIUser user = (WAIUser) WAComponentFactory.createComponent("WECHAT", "USR");
             if (user != null) {
                 user.login(getDialog().getActivity(), false, new WechatLoginCallback(this), source);

@@ -17,7 +17,7 @@ class ValidateCodeHandler implements Handler.Callback {
             // The message's what field carries the seconds remaining.
             int seconds = msg.what;
             view.validateButton.setText(
-                    String.format(view.getString2("wa_sdk_request_validate_code_need_time"), seconds));
+                    String.format(view.getString("wa_sdk_request_validate_code_need_time"), seconds));
             
             // countdown finished
             if (seconds == 0) {
