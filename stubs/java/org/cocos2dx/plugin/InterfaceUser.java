@@ -34,7 +34,7 @@ public interface InterfaceUser {
 
     void setPlayerName(String pName);
 
-    void setZoneName(String pName);
+    void setZoneName(String zoneName);
 
     void buyStoreItem(String item, String desc, String orderId, float money);
 

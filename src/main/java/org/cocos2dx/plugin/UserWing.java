@@ -149,8 +149,8 @@ public class UserWing implements InterfaceUser {
     	this.playerName = pName;
     }
     @Override
-    public void setZoneName(String pName){
-    	this.zoneName = pName;
+    public void setZoneName(String zoneName){
+    	this.zoneName = zoneName;
     }
     
     @Override

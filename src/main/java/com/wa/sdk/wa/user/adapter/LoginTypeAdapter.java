@@ -45,8 +45,7 @@ public class LoginTypeAdapter extends BaseAdapter {
     }
 
     public LoginType getLoginType(int position) {
-        final LoginType loginType = (LoginType) items.get(position);
-        return loginType;
+        return (LoginType) items.get(position);
     }
 
     @Override

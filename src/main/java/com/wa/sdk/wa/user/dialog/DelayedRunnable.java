@@ -3,11 +3,11 @@ package com.wa.sdk.wa.user.dialog;
 import android.app.Activity;
 
 class DelayedRunnable implements Runnable {
-	final DialogLifecycleCallbacks dialog;
+	final DialogLifecycleCallbacks callbacks;
 	final Activity activity;
 
-	DelayedRunnable(DialogLifecycleCallbacks dialog, Activity activity) {
-		this.dialog = dialog;
+	DelayedRunnable(DialogLifecycleCallbacks callbacks, Activity activity) {
+		this.callbacks = callbacks;
 		this.activity = activity;
 	}
 

@@ -36,7 +36,7 @@ public class LoginDialog extends Dialog implements ResultListener {
     Activity activity = null;
     private WACallback callback = null;
     private boolean cancelable = false;
-    private String platform = null;
+    private String source = null;
     private InputMethodManager inputMethodManager = null;
     ArrayList dialogStack = null;
     private boolean loginSucceeded = false;
@@ -44,17 +44,17 @@ public class LoginDialog extends Dialog implements ResultListener {
     private LoadingDialog loadingDialog = null;
     private final String guestName = "GUEST";
 
-    public LoginDialog(Activity a, boolean cancelable, String platform, WACallback callback) {
-        super(a, getResourceId(a, "WASdkUserManagerDialogTheme", "style"));
-        activity = a;
+    public LoginDialog(Activity activity, boolean cancelable, String source, WACallback callback) {
+        super(activity, getResourceId(activity, "WASdkUserManagerDialogTheme", "style"));
+        this.activity = activity;
         this.cancelable = cancelable;
         this.callback = callback;
-        this.platform = platform;
+        this.source = source;
         prefHelper = WASharedPrefHelper.newInstance(activity, "wa_sdk_login_config");
         inputMethodManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         dialogStack = new ArrayList();
         lifecycleCallbacks = new DialogLifecycleCallbacks(this);
-        a.getApplication().registerActivityLifecycleCallbacks(lifecycleCallbacks);
+        activity.getApplication().registerActivityLifecycleCallbacks(lifecycleCallbacks);
     }
 
     @Override
@@ -83,7 +83,7 @@ public class LoginDialog extends Dialog implements ResultListener {
     }
 
     final void showLoginPage() {
-        UserManagerView view = new UserManagerView(this, platform);
+        UserManagerView view = new UserManagerView(this, source);
         view.setResultListener(this);
         pushPage(view);
         view.onShow();
@@ -221,8 +221,8 @@ public class LoginDialog extends Dialog implements ResultListener {
             String userId = userData.optString("userId");
             String token = userData.optString("token");
             boolean isBindMobile = false;
-            int booleanValue = userData.optInt("isBindMobile");
-            if(booleanValue == 1){
+            int bindMobileFlag = userData.optInt("isBindMobile");
+            if(bindMobileFlag == 1){
                 isBindMobile = true;
             }
             prefHelper.saveString("wa_sdk_login_platform",platform);

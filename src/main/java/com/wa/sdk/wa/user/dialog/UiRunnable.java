@@ -11,10 +11,10 @@ class UiRunnable implements Runnable {
 	}
 
 	public void run() {
-		if (parent.dialog.dialog.dialogStack.size() > 0) {
-			BaseView view = (BaseView) parent.dialog.dialog.dialogStack.get(parent.dialog.dialog.dialogStack.size() - 1);
+		if (parent.callbacks.dialog.dialogStack.size() > 0) {
+			BaseView view = (BaseView) parent.callbacks.dialog.dialogStack.get(parent.callbacks.dialog.dialogStack.size() - 1);
 			view.dismissLoading();
-			parent.dialog.dialog.dismiss();
+			parent.callbacks.dialog.dismiss();
 		}
 	}
 }

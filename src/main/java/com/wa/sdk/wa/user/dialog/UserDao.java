@@ -67,8 +67,8 @@ public class UserDao {
                 .append(signParams.get("sdkVer"))
                 .append(signParams.get("clientId"));
         if (params != null) {
-            Set<Map.Entry> entrys = params.entrySet();
-            for (Map.Entry entry : entrys) {
+            Set<Map.Entry> entries = params.entrySet();
+            for (Map.Entry entry : entries) {
                 if(!"bindType".equals(entry.getKey())
                         && !"extInfo".equals(entry.getKey())){
                     buffer.append(entry.getValue());
@@ -168,8 +168,8 @@ public class UserDao {
                 .append(sdkVersion)
                 .append(clientId);
         if (params != null) {
-            Set<Map.Entry> entrys = params.entrySet();
-            for (Map.Entry entry : entrys) {
+            Set<Map.Entry> entries = params.entrySet();
+            for (Map.Entry entry : entries) {
                 buffer.append(entry.getValue());
             }
         }

@@ -9,6 +9,7 @@ import com.wa.sdk.common.utils.LogUtil;
 import com.wa.sdk.core.WASdkProperties;
 import com.wa.sdk.wa.WAConstants;
 
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 
 import org.json.JSONObject;
@@ -35,20 +36,19 @@ class UserRequestTask extends AsyncTask<String, Integer, WAResult> {
 
 	@Override
 	protected WAResult doInBackground(String... params) {
-		WAResult result = doRequest(params);
-		return result;
+		return doRequest(params);
 	}
 
 	protected WAResult doRequest(String... params) {
 		final WAResult result = new WAResult();
-		String userToolUrl = WASdkProperties.getInstance().getSdkRequestBaseUrl();
-		String requestUrl = userToolUrl + url;
+		String baseUrl = WASdkProperties.getInstance().getSdkRequestBaseUrl();
+		String requestUrl = baseUrl + url;
 		try {
 			HttpResult<String> httpResult = HttpRequest.httpPostRequest(WAConstants.TAG, requestUrl, this.params);
 			String responseData = httpResult.getResponseData();
 			LogUtil.d(WAConstants.TAG,"WAUserDao--response code:" + httpResult.getResponseCode());
 			// HTTP code 200-> ok
-			if(200 == httpResult.getResponseCode()){
+			if(HttpURLConnection.HTTP_OK == httpResult.getResponseCode()){
 				JSONObject data = new JSONObject(responseData);
 				int code = data.optInt("code");
 				String message = data.optString("msg", null);

@@ -17,7 +17,7 @@ public class AlertBindMobileView extends BaseView implements ResultListener {
 	/**
 	 * Passed to BindMobileView as its request mode.
 	 */
-	private int requestCode2;
+	private int requestMode;
 	
 	/** time text */
     TextView timeText = null;    
@@ -34,12 +34,12 @@ public class AlertBindMobileView extends BaseView implements ResultListener {
     /** message handler */
     Handler handler = new Handler(new AlertTimeoutHandler(this));
     
-	public AlertBindMobileView(LoginDialog dialog, int requestCode, WALoginResult result) {
+	public AlertBindMobileView(LoginDialog dialog, int requestMode, WALoginResult result) {
 		super(dialog, "wa_sdk_layout_user_alert_bind_mobile");
 		
 		// disable dialog
 		dialog.setCanceledOnTouchOutside(false);
-		this.requestCode2 = requestCode;
+		this.requestMode = requestMode;
 		this.loginResult = result;
 	}
 	
@@ -75,7 +75,7 @@ public class AlertBindMobileView extends BaseView implements ResultListener {
                 listener.onLoginResult(this, loginResult);
             }
         } else if (v == bindButton) {
-            BindMobileView view = new BindMobileView(this.getDialog(), requestCode2, loginResult);
+            BindMobileView view = new BindMobileView(this.getDialog(), requestMode, loginResult);
             view.setResultListener(this);
             this.getDialog().pushPage(view);
         }

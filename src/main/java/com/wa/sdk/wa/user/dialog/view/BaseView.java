@@ -21,7 +21,7 @@ public class BaseView implements View.OnClickListener {
 	private LoginDialog dialog = null;
 	
 	/** layout id */
-	private int requestCode = 0;
+	private int layoutId = 0;
 	
 	/** content view */
 	private View contentView = null;
@@ -44,9 +44,8 @@ public class BaseView implements View.OnClickListener {
 	public BaseView(LoginDialog dialog, String layout) {
 		super();
 		this.dialog = dialog;
-		// requestCode holds the layout resource id, or 0 if the name is not found, and getLayoutId
-		// returns it.
-		this.requestCode = getResourceId(layout, "layout");
+		// 0 if the name is not found.
+		this.layoutId = getResourceId(layout, "layout");
 	}
 	
 	/**
@@ -75,7 +74,7 @@ public class BaseView implements View.OnClickListener {
 	}
 
 	public int getLayoutId() {
-		return requestCode;
+		return layoutId;
 	}
 	
 	public View getContentView() {
@@ -113,13 +112,13 @@ public class BaseView implements View.OnClickListener {
 	 * @param message dialog message
 	 * @return the loading dialog
 	 */
-	public LoadingDialog showLoading(String message, boolean cancelable,
-            boolean cancelTouch, final DialogInterface.OnCancelListener listener) {
+	public LoadingDialog showLoading(String message, boolean indeterminate,
+            boolean cancelable, final DialogInterface.OnCancelListener cancelListener) {
 	    // An existing dialog that is still showing is reused, so repeated calls never stack
 	    // loading dialogs.
 	    if (loadingDialog == null || !loadingDialog.isShowing()) {
 	        this.loadingDialog = LoadingDialog.showLoadingDialog(dialog.getActivity(), message,
-	                cancelable, cancelTouch, listener);
+	                indeterminate, cancelable, cancelListener);
 	    }
 	    return loadingDialog;
 	}

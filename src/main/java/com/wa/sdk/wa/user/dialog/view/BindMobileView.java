@@ -52,11 +52,10 @@ public class BindMobileView extends BaseView {
     /** message handler */
     Handler handler = new Handler(new BindMobileHandler(this));
 		
-	public BindMobileView(LoginDialog dialog, int resId, WALoginResult result) {
+	public BindMobileView(LoginDialog dialog, int requestMode, WALoginResult result) {
 		super(dialog, "wa_sdk_layout_user_bind_mobile");
-		// The resId argument is used as the request mode. Mode 3 needs a password, and mode 4
-		// hides the password field.
-		this.requestMode = resId;
+		// Mode 3 needs a password, and mode 4 hides the password field.
+		this.requestMode = requestMode;
 		this.loginResult = result;
 		this.prefHelper = WASharedPrefHelper.newInstance(getDialog().getActivity(), "wa_sdk_login_config");
 		this.api = new UserDao();
@@ -139,8 +138,8 @@ public class BindMobileView extends BaseView {
             } else {
             	// The saved user name, or an empty string if none is stored, is sent along with
             	// the new phone.
-            	String waPhone = this.prefHelper.getString("wa_sdk_login_wa_sdk_user_name", "");
-            	api.bindMobile(waPhone, phone, psw, code, requestMode, new BindMobileResultCallback(this));
+            	String userName = this.prefHelper.getString("wa_sdk_login_wa_sdk_user_name", "");
+            	api.bindMobile(userName, phone, psw, code, requestMode, new BindMobileResultCallback(this));
             }
 		}
 	}

@@ -14,9 +14,9 @@ class LoginCallback implements UserCallback {
     final LoginView loginView;
     final String username;
 
-    LoginCallback(LoginView loginView, String wa_sdk_user_name) {
+    LoginCallback(LoginView loginView, String username) {
         this.loginView = loginView;
-        this.username = wa_sdk_user_name;
+        this.username = username;
     }
 
     @Override

@@ -26,8 +26,8 @@ public class SetPasswordView extends BaseView {
 	/** confirm button */
 	private Button confirmButton = null;
 	
-	/** parameter */
-	private String oldPassword = null;
+	/** verified validation code */
+	private String validateCode = null;
 	
 	/** preference helper */
 	WASharedPrefHelper prefHelper;
@@ -36,13 +36,13 @@ public class SetPasswordView extends BaseView {
     private UserDao api = null;
 	
 	/**
-	 * waPhone becomes the stored user name on success. UpdatePasswordSubmitCallback passes the
-	 * verified validation code as oldPsd.
+	 * phone becomes the stored user name on success. UpdatePasswordSubmitCallback passes the
+	 * verified validation code.
 	 */
-	public SetPasswordView(LoginDialog dialog, String waPhone, String oldPsd) {
+	public SetPasswordView(LoginDialog dialog, String phone, String validateCode) {
 		super(dialog, "wa_sdk_layout_user_set_password");
-		this.userName = waPhone;
-		this.oldPassword = oldPsd;
+		this.userName = phone;
+		this.validateCode = validateCode;
 		this.prefHelper = WASharedPrefHelper.newInstance(getDialog().getActivity(), "wa_sdk_login_config");
 		this.api = new UserDao();
 	}
@@ -88,7 +88,7 @@ public class SetPasswordView extends BaseView {
 	            showLoading(getString("wa_sdk_update_password_loading"), false, false, null);
 	            // Request mode 1 matches the mode UpdatePasswordView used for the code.
 	            api.updatePassword(
-	                    null, userName, newPsw, oldPassword, 1, new SetPasswordCallback(this));
+	                    null, userName, newPsw, validateCode, 1, new SetPasswordCallback(this));
 	        }
         }
 	}

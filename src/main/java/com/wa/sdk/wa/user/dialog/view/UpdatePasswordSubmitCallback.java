@@ -16,7 +16,7 @@ class UpdatePasswordSubmitCallback implements UserCallback {
 
     @Override
     public void onResult(WAResult result) {
-        // On success the verified code is handed on as SetPasswordView's old password.
+        // On success the verified code is handed on to SetPasswordView.
         if (result.getCode() == 200) {
             // pushview
             SetPasswordView v = new SetPasswordView(this.view.getDialog(), phone, code);

@@ -82,7 +82,7 @@ public class UserManagerView extends BaseView implements ResultListener {
             nameMap.put("GUEST", getString("wa_sdk_visitor_login"));
             nameMap.put("WECHAT", getString("wa_sdk_visitor_wx"));
 
-            LayoutInflater lay = LayoutInflater.from(getDialog().getActivity());
+            LayoutInflater inflater = LayoutInflater.from(getDialog().getActivity());
 
             Iterator it = methods.iterator();
             while (it.hasNext()) {
@@ -96,7 +96,7 @@ public class UserManagerView extends BaseView implements ResultListener {
                     if (!WASdkProperties.getInstance().isComponentSupported(type.getPlatform(), "USR"))
                         continue;
                 }
-                Button button = (Button) lay.inflate(getResourceId("wa_sdk_layout_user_manager_item",
+                Button button = (Button) inflater.inflate(getResourceId("wa_sdk_layout_user_manager_item",
                         "layout"), null);
 
                 // onClick dispatches on this tag, because these inflated buttons are never stored
