@@ -16,15 +16,15 @@ class DownloadCallback implements DownloadListener {
     }
 
     @Override
-    public void onDownloadComplete(int i) {
-        LogUtil.d(WAConstants.TAG, "WAHotUpdate--onDownloadComplete: " + i);
+    public void onDownloadComplete(int id) {
+        LogUtil.d(WAConstants.TAG, "WAHotUpdate--onDownloadComplete: " + id);
         File localFile = new File(owner.downloadDir, HotUpdateManager.getDownloadedFileName(owner, downloadId));
         // 补丁包下载完成
         owner.handler.sendMessage(owner.handler.obtainMessage(3, localFile));
     }
 
     @Override
-    public void onDownloadFailed(int i, int downloadStatus, String reason) {
+    public void onDownloadFailed(int id, int downloadStatus, String reason) {
         LogUtil.i(WAConstants.TAG, "WAHotUpdate--onDownloadFailed: " + reason);
         owner.downloading = false;
         // 补丁包下载失败
@@ -32,7 +32,7 @@ class DownloadCallback implements DownloadListener {
     }
 
     @Override
-    public void onProgress(int i, long bytesDownloaded, long bytesTotal, int progress) {
+    public void onProgress(int id, long bytesDownloaded, long bytesTotal, int progress) {
         LogUtil.i(WAConstants.TAG, "WAHotUpdate--onProgress: " + progress);
     }
 }

@@ -20,6 +20,7 @@ import com.wa.sdk.wa.hotupdate.patch.PatchResult;
 import org.json.JSONObject;
 
 import java.io.File;
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -103,7 +104,7 @@ public final class HotUpdateManager {
             HttpResult<String> httpResult = HttpRequest.httpPostRequest(WAConstants.TAG,
                     properties.getSdkRequestBaseUrl() + "/v1/patch/check.do", params);
             LogUtil.d(WAConstants.TAG, "WAHotUpdate--check response: " + httpResult.getResponseData());
-            if (httpResult.getResponseCode() != 200) {
+            if (httpResult.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return null;
             }
             JSONObject response = new JSONObject(httpResult.getResponseData());
@@ -111,7 +112,7 @@ public final class HotUpdateManager {
             info.setCode(response.optInt("code"));
             info.setMessage(response.optString("msg"));
             JSONObject data = response.optJSONObject("data");
-            if (info.getCode() == 200 && data != null) {
+            if (info.getCode() == HttpURLConnection.HTTP_OK && data != null) {
                 info.setPatchId(data.getInt("patchId"));
                 info.setUrl(data.getString("url"));
                 info.setMd5(data.getString("md5"));

@@ -60,9 +60,9 @@ class PatchNotifyTask implements Runnable {
             LogUtil.d(WAConstants.TAG, "WAHotUpdate--Patch Notify--response data:" + httpResponse);
             if (HttpURLConnection.HTTP_OK == httpResult.getResponseCode()) {
                 JSONObject jsonResponse = new JSONObject(httpResponse);
-                int status = jsonResponse.optInt("code");
+                int code = jsonResponse.optInt("code");
                 String msg = jsonResponse.optString("msg");
-                if (HttpURLConnection.HTTP_OK == status) {
+                if (HttpURLConnection.HTTP_OK == code) {
                     LogUtil.i(WAConstants.TAG, "WAHotUpdate--Patch Notify--success: " + msg);
                 }
             } else {

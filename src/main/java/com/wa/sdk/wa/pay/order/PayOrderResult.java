@@ -20,8 +20,8 @@ public class PayOrderResult extends WAResult {
         return orderData;
     }
 
-    public void addOrderData(WAPayReportBean wAPayReportBean) {
-        orderData.add(wAPayReportBean);
+    public void addOrderData(WAPayReportBean order) {
+        orderData.add(order);
     }
 
     @Override

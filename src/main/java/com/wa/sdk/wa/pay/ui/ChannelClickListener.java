@@ -41,9 +41,8 @@ class ChannelClickListener implements AdapterView.OnItemClickListener {
                             // component. That case is reported as -102, the same as unsupported.
                             if (pay == null) {
                                 if (dialog.payCallback != null) {
-                                    dialog.payCallback.onError(-102, new StringBuilder().append(
-                                                    "Pay api not supported for ").append(name).append(" platform")
-                                            .toString(), null, null);
+                                    dialog.payCallback.onError(-102,
+                                            "Pay api not supported for " + name + " platform", null, null);
                                 }
                                 dialog.finishPayment();
 
@@ -58,9 +57,8 @@ class ChannelClickListener implements AdapterView.OnItemClickListener {
                             }
                         } else {
                             if (dialog.payCallback != null) {
-                                dialog.payCallback.onError(-102, new StringBuilder().append(
-                                                "Pay api not supported for ").append(name).append(" platform")
-                                        .toString(), null, null);
+                                dialog.payCallback.onError(-102,
+                                        "Pay api not supported for " + name + " platform", null, null);
                             }
                             dialog.finishPayment();
                         }

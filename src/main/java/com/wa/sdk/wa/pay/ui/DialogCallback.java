@@ -15,23 +15,23 @@ class DialogCallback implements WACallback {
     }
 
     @Override
-    public void onError(int errorCode, String message, Object status, Throwable t) {
-        // status must be null or a WAPurchaseResult, or the cast throws.
-        notifyError(errorCode, message, (WAPurchaseResult) status, t);
+    public void onError(int errorCode, String message, Object result, Throwable throwable) {
+        // result must be null or a WAPurchaseResult, or the cast throws.
+        notifyError(errorCode, message, (WAPurchaseResult) result, throwable);
     }
 
     @Override
-    public void onSuccess(int errorCode, String message, Object status) {
-        notifySuccess(errorCode, message, (WAPurchaseResult) status);
+    public void onSuccess(int code, String message, Object result) {
+        notifySuccess(code, message, (WAPurchaseResult) result);
     }
 
     /**
      * The caller is notified before finishPayment, so the loading dialog is still open during the
      * callback.
      */
-    public void notifySuccess(int i, String str, WAPurchaseResult wAPurchaseResult) {
+    public void notifySuccess(int code, String message, WAPurchaseResult result) {
         if (dialog.callback != null) {
-            dialog.callback.onSuccess(i, str, wAPurchaseResult);
+            dialog.callback.onSuccess(code, message, result);
         }
         dialog.finishPayment();
     }
@@ -44,9 +44,9 @@ class DialogCallback implements WACallback {
         dialog.finishPayment();
     }
 
-    public void notifyError(int errorCode, String message, WAPurchaseResult status, Throwable throwable) {
+    public void notifyError(int errorCode, String message, WAPurchaseResult result, Throwable throwable) {
         if (dialog.callback != null) {
-            dialog.callback.onError(errorCode, message, status, throwable);
+            dialog.callback.onError(errorCode, message, result, throwable);
         }
         dialog.finishPayment();
     }

@@ -177,9 +177,9 @@ public class PayDialog extends Dialog {
             return (Activity) context;
         }
         if (context instanceof ContextWrapper) {
-            Context ctx = (((ContextWrapper) context).getBaseContext());
-            if (ctx instanceof Activity) {
-                return (Activity) ctx;
+            Context baseContext = ((ContextWrapper) context).getBaseContext();
+            if (baseContext instanceof Activity) {
+                return (Activity) baseContext;
             }
         }
         throw new RuntimeException("Unable to get Activity.");
