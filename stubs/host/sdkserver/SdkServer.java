@@ -158,7 +158,7 @@ public final class SdkServer implements HttpHandler {
         String path = exchange.getRequestURI().getPath();
         try {
             if (path.startsWith("/logo/")) {
-                try (InputStream in = SdkServer.class.getResourceAsStream("/logos/" + path.substring(6))) {
+                try (InputStream in = SdkServer.class.getResourceAsStream("/logos/" + path.substring("/logo/".length()))) {
                     send(exchange, in == null ? 404 : 200, "image/png", in == null ? new byte[0] : readAll(in));
                 }
                 return;

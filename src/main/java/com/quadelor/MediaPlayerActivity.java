@@ -231,7 +231,7 @@ public class MediaPlayerActivity extends Activity implements SurfaceHolder.Callb
 	Handler handler2=new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
-			Toast.makeText(context, "release", 0).show();
+			Toast.makeText(context, "release", Toast.LENGTH_SHORT).show();
 		}
 		
 	};

@@ -87,7 +87,7 @@ public class WASocialProxy {
         if (null == iSocial) {
             if (null != callback) {
                 String errorMsg = "Platform \"" + platform +
-                        "\" not found module named \"" + "SOC" + "\"";
+                        "\" not found module named \"SOC\"";
                 // Error shape shared across the class: code 400 and a message such as Platform
                 // "FACEBOOK" not found module named "SOC", with both remaining arguments null.
                 callback.onError(400, errorMsg, null, null);
@@ -106,7 +106,7 @@ public class WASocialProxy {
                 platform, "SOC");
         if (null == iSocial) {
             String errorMsg = "Platform \"" + platform +
-                    "\" not found module named \"" + "SOC" + "\"";
+                    "\" not found module named \"SOC\"";
             if (null != callback) {
                 callback.onError(400, errorMsg, null, null);
             }
@@ -128,7 +128,7 @@ public class WASocialProxy {
         if (null == iSocial) {
             if (null != callback) {
                 String errorMsg = "Platform \"" + platform +
-                        "\" not found module named \"" + "SOC" + "\"";
+                        "\" not found module named \"SOC\"";
                 callback.onError(400, errorMsg, null, null);
             }
         } else {
@@ -154,7 +154,7 @@ public class WASocialProxy {
         if (null == iSocial) {
             if (null != callback) {
                 String errorMsg = "Platform \"" + platform +
-                        "\" not found module named \"" + "SOC" + "\"";
+                        "\" not found module named \"SOC\"";
                 callback.onError(400, errorMsg, null, null);
             }
         } else {
@@ -173,7 +173,7 @@ public class WASocialProxy {
         if (null == iSocial) {
             if (null != callback) {
                 String errorMsg = "Platform \"" + platform +
-                        "\" not found module named \"" + "SOC" + "\"";
+                        "\" not found module named \"SOC\"";
                 callback.onError(400, errorMsg, null, null);
             }
         } else {
@@ -193,7 +193,7 @@ public class WASocialProxy {
         if (null == iSocial) {
             if (null != callback) {
                 String errorMsg = "Platform \"" + platform +
-                        "\" not found module named \"" + "SOC" + "\"";
+                        "\" not found module named \"SOC\"";
                 callback.onError(400, errorMsg, null, null);
             }
         } else {
@@ -212,7 +212,7 @@ public class WASocialProxy {
         if (null == iSocial) {
             if (null != callback) {
                 String errorMsg = "Platform \"" + platform +
-                        "\" not found module named \"" + "SOC" + "\"";
+                        "\" not found module named \"SOC\"";
                 callback.onError(400, errorMsg, null, null);
             }
         } else {
@@ -228,7 +228,7 @@ public class WASocialProxy {
         if (null == iSocial) {
             if (null != callback) {
                 String errorMsg = "Platform \"" + platform +
-                        "\" not found module named \"" + "SOC" + "\"";
+                        "\" not found module named \"SOC\"";
                 callback.onError(400, errorMsg, null, null);
             }
         } else {
@@ -248,7 +248,7 @@ public class WASocialProxy {
         if (null == iSocial) {
             if (null != callback) {
                 String errorMsg = "Platform \"" + platform +
-                        "\" not found module named \"" + "SOC" + "\"";
+                        "\" not found module named \"SOC\"";
                 callback.onError(400, errorMsg, null, null);
             }
         } else {
@@ -264,7 +264,7 @@ public class WASocialProxy {
         if (null == iSocial) {
             if (null != callback) {
                 String errorMsg = "Platform \"" + platform +
-                        "\" not found module named \"" + "SOC" + "\"";
+                        "\" not found module named \"SOC\"";
                 callback.onError(400, errorMsg, null, null);
             }
         } else {
@@ -280,7 +280,7 @@ public class WASocialProxy {
         if (null == iSocial) {
             if (null != callback) {
                 String errorMsg = "Platform \"" + platform +
-                        "\" not found module named \"" + "SOC" + "\"";
+                        "\" not found module named \"SOC\"";
                 callback.onError(400, errorMsg, null, null);
             }
         } else {
@@ -299,8 +299,7 @@ public class WASocialProxy {
                 "FACEBOOK", "SOC");
         if (null == iSocial) {
             if (null != callback) {
-                String errorMsg = "Platform \"" + "FACEBOOK" +
-                        "\" not found module named \"" + "SOC" + "\"";
+                String errorMsg = "Platform \"FACEBOOK\" not found module named \"SOC\"";
                 callback.onError(400, errorMsg, null, null);
             }
         } else {
@@ -322,8 +321,7 @@ public class WASocialProxy {
                 "FACEBOOK", "SOC");
         if (null == iSocial) {
             if (null != callback) {
-                String errorMsg = "Platform \"" + "FACEBOOK" +
-                        "\" not found module named \"" + "SOC" + "\"";
+                String errorMsg = "Platform \"FACEBOOK\" not found module named \"SOC\"";
                 callback.onError(400, errorMsg, null, null);
             }
         } else {
@@ -345,8 +343,7 @@ public class WASocialProxy {
                 "FACEBOOK", "SOC");
         if (null == iSocial) {
             if (null != callback) {
-                String errorMsg = "Platform \"" + "FACEBOOK" +
-                        "\" not found module named \"" + "SOC" + "\"";
+                String errorMsg = "Platform \"FACEBOOK\" not found module named \"SOC\"";
                 callback.onError(400, errorMsg, null, null);
             }
         } else {
@@ -364,8 +361,7 @@ public class WASocialProxy {
                 "FACEBOOK", "SOC");
         if (null == iSocial) {
             if (null != callback) {
-                String errorMsg = "Platform \"" + "FACEBOOK" +
-                        "\" not found module named \"" + "SOC" + "\"";
+                String errorMsg = "Platform \"FACEBOOK\" not found module named \"SOC\"";
                 callback.onError(400, errorMsg, null, null);
             }
         } else {
@@ -383,8 +379,7 @@ public class WASocialProxy {
                 "FACEBOOK", "SOC");
         if (null == iSocial) {
             if (null != callback) {
-                String errorMsg = "Platform \"" + "FACEBOOK" +
-                        "\" not found module named \"" + "SOC" + "\"";
+                String errorMsg = "Platform \"FACEBOOK\" not found module named \"SOC\"";
                 callback.onError(400, errorMsg, null, null);
             }
         } else {
@@ -402,8 +397,7 @@ public class WASocialProxy {
                 "FACEBOOK", "SOC");
         if (null == iSocial) {
             if (null != callback) {
-                String errorMsg = "Platform \"" + "FACEBOOK" +
-                        "\" not found module named \"" + "SOC" + "\"";
+                String errorMsg = "Platform \"FACEBOOK\" not found module named \"SOC\"";
                 callback.onError(400, errorMsg, null, null);
             }
         } else {
@@ -423,7 +417,7 @@ public class WASocialProxy {
         if (null == iSocial) {
             if (null != callback) {
                 String errorMsg = "Platform \"" + platform +
-                        "\" not found module named \"" + "SOC" + "\"";
+                        "\" not found module named \"SOC\"";
                 callback.onError(400, errorMsg, null, null);
             }
             LogUtil.e("WA_INTERFACE_3.6.1.2",
@@ -460,7 +454,7 @@ public class WASocialProxy {
         if (null == iSocial) {
             if (null != callback) {
                 String errorMsg = "Platform \"" + platform +
-                        "\" not found module named \"" + "SOC" + "\"";
+                        "\" not found module named \"SOC\"";
                 callback.onError(400, errorMsg, null, null);
             }
             LogUtil.e("WA_INTERFACE_3.6.1.2",
@@ -482,7 +476,7 @@ public class WASocialProxy {
         if (null == iSocial) {
             if (null != callback) {
                 String errorMsg = "Platform \"" + platform +
-                        "\" not found module named \"" + "SOC" + "\"";
+                        "\" not found module named \"SOC\"";
                 callback.onError(400, errorMsg, null, null);
             }
             LogUtil.e("WA_INTERFACE_3.6.1.2",
@@ -557,7 +551,7 @@ public class WASocialProxy {
         if (null == iSocial) {
             if (null != callback) {
                 String errorMsg = "Platform \"" + platform +
-                        "\" not found module named \"" + "SOC" + "\"";
+                        "\" not found module named \"SOC\"";
                 callback.onError(400, errorMsg, null, null);
             }
             LogUtil.e("WA_INTERFACE_3.6.1.2",
@@ -575,7 +569,7 @@ public class WASocialProxy {
         if (null == iSocial) {
             if (null != callback) {
                 String errorMsg = "Platform \"" + platform +
-                        "\" not found module named \"" + "SOC" + "\"";
+                        "\" not found module named \"SOC\"";
                 callback.onError(400, errorMsg, null, null);
             }
             LogUtil.e("WA_INTERFACE_3.6.1.2",
@@ -596,7 +590,7 @@ public class WASocialProxy {
         if (null == iSocial) {
             if (null != callback) {
                 String errorMsg = "Platform \"" + platform +
-                        "\" not found module named \"" + "SOC" + "\"";
+                        "\" not found module named \"SOC\"";
                 callback.onError(400, errorMsg, null, null);
             }
             LogUtil.e("WA_INTERFACE_3.6.1.2",
@@ -619,7 +613,7 @@ public class WASocialProxy {
         if (null == iSocial) {
             if (null != callback) {
                 String errorMsg = "Platform \"" + platform +
-                        "\" not found module named \"" + "SOC" + "\"";
+                        "\" not found module named \"SOC\"";
                 callback.onError(400, errorMsg, null, null);
             }
             LogUtil.e("WA_INTERFACE_3.6.1.2",
@@ -638,7 +632,7 @@ public class WASocialProxy {
         if (null == iSocial) {
             if (null != callback) {
                 String errorMsg = "Platform \"" + platform +
-                        "\" not found module named \"" + "SOC" + "\"";
+                        "\" not found module named \"SOC\"";
                 callback.onError(400, errorMsg, null, null);
             }
             LogUtil.e("WA_INTERFACE_3.6.1.2",
@@ -657,7 +651,7 @@ public class WASocialProxy {
         if (null == iSocial) {
             if (null != callback) {
                 String errorMsg = "Platform \"" + platform +
-                        "\" not found module named \"" + "SOC" + "\"";
+                        "\" not found module named \"SOC\"";
                 callback.onError(400, errorMsg, null, null);
             }
             LogUtil.e("WA_INTERFACE_3.6.1.2",
@@ -681,7 +675,7 @@ public class WASocialProxy {
         if (null == iSocial) {
             if (null != callback) {
                 String errorMsg = "Platform \"" + platform +
-                        "\" not found module named \"" + "SOC" + "\"";
+                        "\" not found module named \"SOC\"";
                 callback.onError(400, errorMsg, null, null);
             }
             LogUtil.e("WA_INTERFACE_3.6.1.2",
@@ -701,7 +695,7 @@ public class WASocialProxy {
         if (null == iSocial) {
             if (null != callback) {
                 String errorMsg = "Platform \"" + platform +
-                        "\" not found module named \"" + "SOC" + "\"";
+                        "\" not found module named \"SOC\"";
                 callback.onError(400, errorMsg, null, null);
             }
             LogUtil.e("WA_INTERFACE_3.6.1.2",

@@ -38,7 +38,7 @@ public final class HttpRequest {
                 out.write(body.toString().getBytes("UTF-8"));
             }
             int code = connection.getResponseCode();
-            InputStream in = code < 400 ? connection.getInputStream() : connection.getErrorStream();
+            InputStream in = code < HttpURLConnection.HTTP_BAD_REQUEST ? connection.getInputStream() : connection.getErrorStream();
             ByteArrayOutputStream data = new ByteArrayOutputStream();
             if (in != null) {
                 try {
