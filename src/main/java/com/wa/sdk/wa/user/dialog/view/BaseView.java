@@ -103,8 +103,8 @@ public class BaseView implements View.OnClickListener {
 		}
 	}
 	
-	public void setResultListener(ResultListener l) {
-	    this.listener = l;
+	public void setResultListener(ResultListener listener) {
+	    this.listener = listener;
 	}
 	
 	/**

@@ -12,8 +12,8 @@ import com.wa.sdk.wa.user.dialog.UserCallback;
 class GuestLoginCallback implements UserCallback {
     final UserManagerView view;
 
-    GuestLoginCallback(UserManagerView v) {
-        this.view = v;
+    GuestLoginCallback(UserManagerView view) {
+        this.view = view;
     }
     @Override
     public void onResult(WAResult result) {

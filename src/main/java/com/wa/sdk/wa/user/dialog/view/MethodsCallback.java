@@ -8,24 +8,24 @@ import com.wa.sdk.wa.user.model.LoginTypeResult;
  */
 class MethodsCallback implements WACallback {
     final UserManagerView view;
-    MethodsCallback(UserManagerView v) {
-        this.view = v;
+    MethodsCallback(UserManagerView view) {
+        this.view = view;
     }
     @Override
-    public void onError(int i, String s, Object o, Throwable throwable) {
-        onMethodsError(i, s, (LoginTypeResult)o, throwable);
+    public void onError(int code, String message, Object result, Throwable throwable) {
+        onMethodsError(code, message, (LoginTypeResult) result, throwable);
     }
 
     @Override
-    public void onSuccess(int i, String s, Object o) {
-        onMethodsLoaded(i, s, (LoginTypeResult)o);
+    public void onSuccess(int code, String message, Object result) {
+        onMethodsLoaded(code, message, (LoginTypeResult) result);
     }
 
-    public void onMethodsLoaded(int i, String s, LoginTypeResult o) {
+    public void onMethodsLoaded(int code, String message, LoginTypeResult result) {
         view.dismissLoading();
         // Stored statically, so later shows skip the query. A null or empty list makes the next
         // show query again.
-        view.loginMethods = o.getData();
+        view.loginMethods = result.getData();
         view.showMethods(view.loginMethods);
     }
 
@@ -37,7 +37,7 @@ class MethodsCallback implements WACallback {
     /**
      * On error or cancel nothing is cached and no buttons appear, so the next show retries.
      */
-    public void onMethodsError(int i, String s, LoginTypeResult o, Throwable throwable) {
+    public void onMethodsError(int code, String message, LoginTypeResult result, Throwable throwable) {
         view.dismissLoading();
     }
 }

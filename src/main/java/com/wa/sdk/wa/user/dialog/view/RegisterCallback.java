@@ -11,8 +11,8 @@ class RegisterCallback implements UserCallback {
     final RegisterView view;
     final String mobile;
 
-    RegisterCallback(RegisterView v, String mobile) {
-        this.view = v;
+    RegisterCallback(RegisterView view, String mobile) {
+        this.view = view;
         this.mobile = mobile;
     }
     @Override

@@ -10,8 +10,8 @@ import com.wa.sdk.wa.user.dialog.UserCallback;
 class ValidateCodeCallback implements UserCallback {
 
     final RegisterView view;
-    ValidateCodeCallback(RegisterView v) {
-        this.view = v;
+    ValidateCodeCallback(RegisterView view) {
+        this.view = view;
     }
     @Override
     public void onResult(WAResult result) {

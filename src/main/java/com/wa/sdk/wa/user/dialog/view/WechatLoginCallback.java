@@ -9,28 +9,28 @@ import com.wa.sdk.user.model.WALoginResult;
 class WechatLoginCallback implements WACallback {
 
     final UserManagerView view;
-    WechatLoginCallback(UserManagerView v) {
-        this.view = v;
+    WechatLoginCallback(UserManagerView view) {
+        this.view = view;
     }
 
     @Override
-    public void onError(int i, String s, Object o, Throwable throwable) {
-        onLoginError(i, s, (WALoginResult) o, throwable);
+    public void onError(int code, String message, Object result, Throwable throwable) {
+        onLoginError(code, message, (WALoginResult) result, throwable);
     }
 
     @Override
-    public void onSuccess(int i, String s, Object o) {
-        onLoginSuccess(i, s, (WALoginResult) o);
+    public void onSuccess(int code, String message, Object result) {
+        onLoginSuccess(code, message, (WALoginResult) result);
     }
 
-    public void onLoginSuccess(int i, String s, WALoginResult o) {
+    public void onLoginSuccess(int code, String message, WALoginResult result) {
         view.dismissLoading();
         // Like guest login, this clears the saved account name.
         view.prefHelper.saveString("wa_sdk_login_wa_sdk_user_name", null);
         // Removes the manager page before the result goes up.
         view.getDialog().popPage(view);
         if (view.listener != null)
-            view.listener.onLoginResult(view, o);
+            view.listener.onLoginResult(view, result);
     }
 
     @Override
@@ -39,9 +39,9 @@ class WechatLoginCallback implements WACallback {
         view.showToastRes(view.getStringId("wa_sdk_login_cancel"));
     }
 
-    public void onLoginError(int i, String s, WALoginResult o, Throwable throwable) {
+    public void onLoginError(int code, String message, WALoginResult result, Throwable throwable) {
         view.dismissLoading();
         // Shows the component's error message unchanged.
-        view.showToast(s);
+        view.showToast(message);
     }
 }
